@@ -1,0 +1,16 @@
+package com.alroria.wof;
+
+import android.content.DialogInterface;
+
+final class CancelListener implements DialogInterface.OnClickListener {
+    final PushAdManager owner;
+
+    CancelListener(PushAdManager pushAdManager) {
+        owner = pushAdManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.cancel();
+    }
+}

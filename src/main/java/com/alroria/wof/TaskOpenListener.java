@@ -1,0 +1,16 @@
+package com.alroria.wof;
+
+import android.content.DialogInterface;
+
+final class TaskOpenListener implements DialogInterface.OnClickListener {
+    final PushAdManager owner;
+
+    TaskOpenListener(PushAdManager pushAdManager) {
+        owner = pushAdManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        new TaskDialog(owner.context).show2();
+    }
+}

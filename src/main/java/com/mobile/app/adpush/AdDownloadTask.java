@@ -1,0 +1,103 @@
+package com.mobile.app.adpush;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import com.mobile.app.common.AppConfig;
+import com.mobile.app.main.GEInstance;
+import com.mobile.app.utils.DownloadReporter;
+import com.mobile.app.utils.HttpUtil;
+
+import org.json.JSONObject;
+
+final class AdDownloadTask extends AsyncTask {
+	/**
+	 * 解析服务器返回内容，成功时返回did，否则返回0
+	 */
+	private static int parseDid(String content) {
+		int did = 0;
+		try {
+			// The literal "Null" means no data and gives 0. A null content throws inside the try
+			// and also gives 0.
+			if (!content.equals("Null")) {
+				JSONObject jsonObject = new JSONObject(content);
+				GEInstance.requestMessage = jsonObject.getString("message");
+
+				// The server message goes to the UI handler as what 2 before the status check, so
+				// it is shown on failure too.
+				Message msg = new Message();
+				msg.what = 2;
+				msg.getData().putString("requestMessage", GEInstance.requestMessage);
+				GEInstance.uiHandler.sendMessage(msg);
+				if (jsonObject.getInt("status") == 1) {
+					did = jsonObject.getInt("did");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("GEInstance", "analysisJsonException");
+		}
+
+		return did;
+	}
+
+	final GELaunchNotify notify;
+
+	/**
+	 * s1 is the description, s2 the download URL, s3 the icon URL and i the app id.
+	 */
+	public AdDownloadTask(GELaunchNotify launchnotify, Bitmap bitmap1, String title1, String s1, String s2, String s3, int i) {
+		super();
+		notify = launchnotify;
+
+		bitmap = null;
+		title = "";
+		description = "";
+		downloadUrl = "";
+		iconUrl = "";
+		appId = 0;
+		bitmap = bitmap1;
+		title = title1;
+		description = s1;
+		downloadUrl = s2;
+		iconUrl = s3;
+		appId = i;
+	}
+
+	protected final Object doInBackground(Object aobj[]) {
+		String appid = String.valueOf(appId);
+		// E.g. appId 12 gives baseUrl + "down.php?appid=12" + urlSuffix.
+		String uri = AppConfig.baseUrl + "down.php?appid=" + appid + AppConfig.urlSuffix;
+
+		String result = HttpUtil.httpGet(uri, null, null);
+		int did = parseDid(result);
+		// The download is reported only when the server returned a nonzero did.
+		if (did != 0) {
+			DownloadReporter downloadReporter = new DownloadReporter(notify, title, description, downloadUrl, bitmap, iconUrl, did);
+			downloadReporter.report();
+		}
+		return null;
+	}
+
+	protected final void onPostExecute(Object obj) {
+		super.onPostExecute((Boolean) obj);
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	private Bitmap bitmap;
+
+	private String title;
+
+	private String description;
+
+	private String downloadUrl;
+
+	private String iconUrl;
+
+	private int appId;
+}

@@ -1,0 +1,29 @@
+package com.mobile.app.ads;
+
+import android.view.View;
+
+import com.mobile.app.data.AdItem;
+import com.mobile.app.main.GEInstance;
+
+final class AdClickListener implements View.OnClickListener {
+    final AdFlipper owner;
+
+    private AdClickListener(AdFlipper adFlipper) {
+        owner = adFlipper;
+    }
+
+    AdClickListener(AdFlipper adFlipper, byte byte0) {
+        this(adFlipper);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (GEInstance.isOpenList) {
+            
+        	GEInstance.loadListAd();
+        } else {
+        	
+            ((AdItem) owner.flipper.getCurrentView().getTag()).open(owner.context);
+        }
+    }
+}

@@ -1,0 +1,595 @@
+package com.pelvodex.service;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.pelvodex.model.DownloadItem;
+import com.pelvodex.model.DownloadQueue;
+import com.pelvodex.model.DownloadWorker;
+import com.pelvodex.util.DownloadThread;
+import com.pelvodex.util.HttpRequester;
+import com.pelvodex.util.Md5Utils;
+import com.pelvodex.util.NetworkUtils;
+import org.json.JSONObject;
+
+final class DownloadTask
+	implements Runnable
+{
+
+	private static int indexOf(String serverUrl, String adArr[])
+	{
+		int sameIndex = 0;
+		for(int index = 0; index < adArr.length; index++)
+			if(serverUrl.equals(adArr[index]))
+				sameIndex = index;
+
+		return sameIndex;
+	}
+
+	private void chooseFastestSource(DownloadWorker downWorkers[], Map map)
+	{
+		DownloadThread thread[] = new DownloadThread[downWorkers.length];
+		for(int i = 0; i < downWorkers.length; i++)
+			thread[i] = downWorkers[i].getThread();
+
+		long fSpeedArr[] = new long[thread.length];
+		for(int i = 0; i < thread.length; i++)
+			fSpeedArr[i] = thread[i].getSpeed();
+
+		long fastsetSpeed[] = new long[2];
+		for(int i = 0; i < fSpeedArr.length; i++)
+			if(fastsetSpeed[0] < fSpeedArr[i])
+			{
+				fastsetSpeed[0] = fSpeedArr[i];
+				fastsetSpeed[1] = i;
+			}
+		// 查看每个线程的连接速率，取出速率最高的thread
+		DownService.access$700(service, (new StringBuilder(String.valueOf(fastsetSpeed[1]))).append(" 号下载最快，下载数据为：").append(fastsetSpeed[0]).append("  数据源：").append(downWorkers[(int)fastsetSpeed[1]].getThread().getUrl()).toString());
+
+		// 保存最快的url
+		map.put("url", thread[(int)fastsetSpeed[1]].getUrl().toString());
+
+		for(int index = 0; index < fSpeedArr.length; index++)
+			if((double)fastsetSpeed[0] * 0.59999999999999998D > (double)fSpeedArr[index])
+			{
+				if(!thread[index].getUrl().toString().equals(thread[(int)fastsetSpeed[1]].getUrl().toString()))
+				{
+					thread[index].setStopped(true);
+					thread[index].setCancelled(true);
+					DownService.access$700(service, (new StringBuilder(String.valueOf(index))).append(" 号，下载速度不及格，暂停").toString());
+				} else
+				{
+					DownService.access$700(service, (new StringBuilder(String.valueOf(index))).append("虽然下载不及格,但已经使用高速地址，无需暂停重启\n").toString());
+				}
+			} else
+			{
+				String content = (new StringBuilder(String.valueOf((int)fastsetSpeed[1]))).append(" 号线程已经完成任务， ").append(index).append("号线程下载速度及格，无需转用地址 \n").toString();
+				DownService.access$700(service, content);
+			}
+
+	}
+
+	private int download(int retry)
+	{
+		int errorCode = 1;
+		DownloadItem downItem = queue.getItem();
+		activeIds.put(downItem.getId(), null);
+		try
+		{
+			HttpURLConnection conn = NetworkUtils.openConnection(downItem.getUrl());
+			int resCode = conn.getResponseCode();
+			if(resCode != 200 || conn.getContentLength() <= 0)
+			{
+					if(resCode == 404) {
+						downItem.setErrorCode(1);
+					}
+						throw new Exception((new StringBuilder(String.valueOf(downItem.getId()))).append(": 请求地址：").append(downItem.getUrl()).append("\n返回状态码：").append(resCode).append("数据长度：").append(conn.getContentLength()).toString());
+
+
+			}
+
+			URL url = conn.getURL();
+			int contentLen = conn.getContentLength();
+			downItem.setTotalSize((long)contentLen);
+			File downDirFile = new File(downItem.getSaveDir());
+			downDirFile.mkdirs();
+			String serverUrl = url.toString();
+			String path = url.getPath();
+
+			// 获取服务器返回的真实下载地址
+			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址路径：").append(path).toString());
+			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址: ").append(serverUrl).toString());
+			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的数据大小：").append(contentLen).toString());
+
+			if(!service.checkSuffix(path))
+			{
+				String mirrorUrl = (String)urlMap.get(downItem.getId());
+				if(mirrorUrl != null && !mirrorUrl.equals(""))
+					service.checkSuffix(mirrorUrl);
+
+				if(path != null && path.contains("404.html")){
+					downItem.setErrorCode(1);
+				}
+
+				else {
+					downItem.setErrorCode(4);
+				}
+
+				throw new Exception((new StringBuilder(String.valueOf(downItem.getId()))).append("   错误类型：后缀不匹配\n请求地址：").append(downItem.getUrl()).append("\n返回的长地址为：").append(serverUrl).toString());
+			}
+			File targetFile = new File(downDirFile, downItem.getFileName());
+			targetFile.createNewFile();
+			downItem.setFile(targetFile);
+			long fileLen = targetFile.length();
+			if(contentLen == fileLen)
+			{
+				DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   本地已经存在，该文件：").append(targetFile.getAbsolutePath()).append("\n,正在进行md5验证").toString());
+				if(fetchServerMd5(downItem, serverUrl))
+				{
+					if(verifyMd5(downItem, targetFile))
+						return 6;
+				} else
+				if(downItem.getSuffix().equals(".apk") && isValidApk(targetFile))
+				{
+					DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   该文件：").append(targetFile.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
+					return 6;
+				}
+			} else
+			if(fileLen > contentLen)
+			{
+				service.downloadDao.deleteProgress(downItem.getId());
+				targetFile.delete();
+			} else
+			if(fileLen == 0L)
+				service.downloadDao.deleteProgress(downItem.getId());
+
+			String serverMd5 = (String)md5Map.get(downItem.getId());
+			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append(":  获取服务端md5").toString());
+			if(serverMd5 == null || serverMd5.equals(""))
+			{
+				// 异步获取服务端md5，不影响下载开始
+				Md5FetchTask task = new Md5FetchTask(this, downItem, serverUrl);
+				service.executor.execute(task);
+			} else
+			{
+				DownService.access$700(service, "md5 已经有了,别在找阿明了");
+			}
+			String urlArr[] = buildMirrorUrls(serverUrl);
+			long startPosArr[] = service.downloadDao.getStartPositions(downItem.getId());
+
+			// 按文件大小(MB)决定线程数，第3次重试时只用一个线程
+			int perDownThreadNum = contentLen / 1024 / 1024 <= 0 ? 1 : contentLen / 1024 / 1024 < 9 ? 3 : contentLen / 1024 / 1024 <= 10 ? 1 : 5;
+			perDownThreadNum = retry == 3 ? 1 : perDownThreadNum;
+			int perDownDataSize = contentLen % perDownThreadNum == 0 ? contentLen / perDownThreadNum : contentLen / perDownThreadNum + 1;
+			DownloadWorker downWorkers[] = new DownloadWorker[perDownThreadNum];
+			for(int index = 0; index < downWorkers.length; index++)
+			{
+				long tem_startPosition = index == 0 ? 0 : (long)(index * perDownDataSize + 1);
+				long startPosition = index == 0 ? 0 : (long)(index * perDownDataSize + 1);
+				startPosition = startPosArr[index] < startPosition ? startPosition : startPosArr[index];
+				long endPosition = (long)((index + 1) * perDownDataSize);
+				endPosition = endPosition <= (long)contentLen ? endPosition : (long)contentLen;
+				if(index == downWorkers.length - 1)
+					endPosition = contentLen;
+				DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append(" 号，线程下载到的数据大小为 -> ").append(startPosition - tem_startPosition).append("  tem_startPosition = ").append(tem_startPosition).append("  startPosition =  ").append(startPosition).append("    endPosition = ").append(endPosition).toString());
+
+				String useDownUrl = urlArr[(index + retry) % urlArr.length];
+				DownloadThread thread = new DownloadThread(service, downItem, index, new URL(useDownUrl), targetFile, startPosition, endPosition, startPosition);
+				downWorkers[index] = new DownloadWorker(index, 0, thread);
+				if(endPosition > startPosition)
+					service.executor.execute(downWorkers[index].getThread());
+				else
+					downWorkers[index].getThread().setFinished(true);
+				DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append("号线程，数据源  \n-> ").append(useDownUrl).append("\n").toString());
+			}
+
+			boolean isEnd = false;
+			long downSize = 0;
+			long oldSpot = 0;
+			int timeSpot = 0;
+			long reDownSize = 0L;
+			int remainder = contentLen % perDownThreadNum;
+			for(; !isEnd && !queue.isStopped(); oldSpot = downSize)
+			{
+				downSize = remainder;
+
+				// 定期选出最快的线程并保存其地址
+				timeSpot++;
+				if(timeSpot == checkInterval) {
+					chooseFastestSource(downWorkers, this.params);
+				}
+				// 累计已下载大小，并重启提前停止的线程
+				for(int index = 0; index < downWorkers.length; index++)
+				{
+					downSize = (index - 1 < 0 ? downWorkers[index].getThread().getCurrentPosition() - 0L : downWorkers[index].getThread().getCurrentPosition() - downWorkers[index - 1].getThread().getEndPosition()) + downSize;
+					// 重新开启提前停止的下载线程
+					if(!NetworkUtils.isNetworkAvailable(service) || !downWorkers[index].getThread().isFailed() || downWorkers[index].getThread().isFinished())
+						continue;
+					startPosArr = service.downloadDao.getStartPositions(downItem.getId());
+					int id = downWorkers[index].getThread().getIndex();
+					downWorkers[id].setErrorCount(downWorkers[id].getErrorCount() + 1);
+					if(downWorkers[id].getErrorCount() > 10)
+						throw new Exception((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append(" 号线程，错误次数太多了，算了吧，放弃！！等待下轮下载吧!\n引用的下载地址：").append(downWorkers[id].getThread().getUrl().toString()).toString());
+					long startPosition = id == 0 ? 0 : (id * perDownDataSize) + 1;
+					startPosition = startPosArr[id] < startPosition ? startPosition : startPosArr[id];
+					long endPosition = (id + 1) * perDownDataSize;
+					if(endPosition > (long)contentLen)
+						endPosition = contentLen;
+					if(startPosition < endPosition)
+					{
+						DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，错误次数： ").append(downWorkers[id].getErrorCount()).append(" 未完成分配的下载任务提前停止，现重新开启，继续下载..\n").toString());
+						String errUrl = downWorkers[id].getThread().getUrl().toString();
+						String redoUrl = urlArr[(indexOf(errUrl, urlArr) + 1) % urlArr.length];
+						// 优先使用最快线程的地址
+						String oldUrl = (String)params.get("url");
+						if(oldUrl != null && oldUrl.length() > 0 && !errUrl.equals(oldUrl))
+						{
+							String oldMsg = (new StringBuilder(String.valueOf(id))).append("号线程，使用高速地址...\n").toString();
+							DownService.access$700(service, oldMsg);
+							redoUrl = oldUrl;
+						}
+						DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，数据源 \n-> ").append(redoUrl).append("\n").toString());
+						DownloadThread thread = new DownloadThread(service, downItem, id, new URL(redoUrl), targetFile, startPosition, endPosition, startPosition);
+						downWorkers[id].setThread(thread);
+						service.executor.execute(downWorkers[id].getThread());
+						Thread.sleep(500L);
+						continue;
+					}
+					downWorkers[index].getThread().setFinished(true);
+					chooseFastestSource(downWorkers, this.params);
+				}
+
+				// 全部线程下载完成则退出循环
+				isEnd = true;
+				for(int index = 0; index < downWorkers.length; index++)
+					if(!downWorkers[index].getThread().isFinished())
+					{
+						isEnd = false;
+						break;
+					}
+
+				if(isEnd)
+				{
+					service.downloadDao.updateState(2, downItem.getId());
+					downItem.setState(1);
+					break;
+				}
+				int speed = (int)(downSize - oldSpot);
+				// 求出速度的平均值
+				int avgSpeed = timeSpot != 1 ? averageSpeed(timeSpot, speed, speedMap) : 0;
+
+				// 连续20秒没有数据时，暂停全部线程
+				if(speed == 0)
+				{
+					if(++reDownSize >= 20L)
+					{
+
+						for(int index = 0; index < downWorkers.length; index++)
+						{
+							Thread.sleep(100L);
+							if(downWorkers[index] != null)
+							{
+								downWorkers[index].getThread().setStopped(true);
+								downWorkers[index].getThread().setCancelled(true);
+							}
+						}
+						reDownSize = 0L;
+						speedMap.clear();
+						params.clear();
+						DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append(": 等了 20秒了，还是没有数据，暂停之前的下载，重新开启").toString());
+					}
+				} else
+				{
+					reDownSize = 0L;
+				}
+				downItem.setDownloadedSize(downSize);
+				downItem.setSpeed(avgSpeed);
+				if(service.listener != null)
+					service.listener.onProgress(downItem, avgSpeed, (int)downSize, contentLen);
+				Thread.sleep(1000L);
+			}
+
+			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append(": 消耗了：").append(timeSpot).append("秒").toString());
+			if(downItem.getState() == 1)
+			{
+				errorCode = 1;
+				if(service.listener != null)
+					service.listener.onProgress(downItem, 0, contentLen, contentLen);
+				return errorCode;
+			}
+			if(queue.isStopped())
+			{
+				errorCode = 4;
+				for(DownloadWorker worker : downWorkers)
+				{
+					DownloadThread thread = worker.getThread();
+					thread.setStopped(true);
+					thread.setCancelled(true);
+				}
+
+				return errorCode;
+			}
+			return 0;
+
+		}
+		catch(Exception e)
+		{
+			errorCode = 2;
+			DownService.access$800(service, e);
+		}
+		return errorCode;
+	}
+
+	// 求出速度的平均值
+	private synchronized int averageSpeed(int index, int speed, Map m)
+	{
+		int velocityAvg = 0;
+		long key = 0L;
+		try
+		{
+			m.put(String.valueOf(index % 20), speed);
+			long flag = m.size();
+			int count = 0;
+			int velocityCount = 0;
+			for(; flag > 0L && count < 10; count++)
+			{
+				key = flag-- % 20L;
+				Integer temp = (Integer)m.get(String.valueOf(key));
+				int velocity = temp != null ? temp.intValue() : 0;
+				if(temp == null)
+					DownService.access$700(service, "************  ahahaahahahahahahah  ****************");
+				velocityCount += velocity;
+			}
+
+			velocityAvg = velocityCount / (count != 0 ? count : 1);
+		}
+		catch(Exception e)
+		{
+			DownService.access$700(service, (new StringBuilder("出错的key = ")).append(key).toString());
+			DownService.access$800(service, e);
+		}
+		return velocityAvg;
+	}
+
+	// 验证MD5
+	private boolean verifyMd5(DownloadItem item, File file)
+	{
+		boolean ok = false;
+		String serverMd5 = (String)md5Map.get(item.getId());
+		String fileMd5 = Md5Utils.getFileMd5(file.getAbsolutePath());
+		item.setFileMd5(fileMd5);
+		item.setServerMd5(serverMd5);
+		DownService.access$700(service, (new StringBuilder(String.valueOf(item.getId()))).append(": serverMd5 = ").append(serverMd5).append("\nfileMd5 = ").append(fileMd5).toString());
+		if(serverMd5 != null && fileMd5 != null && fileMd5.toLowerCase().equals(serverMd5))
+			ok = true;
+		else
+		{
+			DownService.access$700(service, (new StringBuilder("该文件：")).append(file.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
+			if(serverMd5 == null && item.getSuffix().equals(".apk"))
+				ok = isValidApk(file);
+		}
+		return ok;
+	}
+
+	// 获取MD5
+	private boolean fetchServerMd5(DownloadItem item, String url)
+	{
+		int i = 0;
+		do
+		{
+			if(i >= 5)
+				break;
+			try
+			{
+				String nameArr[] = {
+						"id", "url"
+				};
+				String valueArr[] = {
+						item.getId(), url
+				};
+				String result = HttpRequester.getInstance().request("http://md5service.example/md5.php", nameArr, valueArr);
+				JSONObject json = new JSONObject(result);
+				DownService.access$700(service, (new StringBuilder(String.valueOf(item.getId()))).append(":  获取服务端md5,结果：").append(result).toString());
+				if(json.getInt("status") == 1)
+				{
+					String md5 = json.getJSONObject("data").getString("md5");
+					md5Map.put(item.getId(), md5);
+					return true;
+				} else
+				{
+					md5Map.put(item.getId(), null);
+					return false;
+				}
+			}
+			catch(Exception e) { DownService.access$800(service, e); }
+			i++;
+		} while(true);
+		return false;
+	}
+
+	private boolean isValidApk(File file)
+	{
+		try
+		{
+			if(service.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 1) != null)
+				return true;
+		}
+		catch(Exception e) { DownService.access$800(service, e); }
+		return false;
+	}
+
+	private String[] buildMirrorUrls(String serverUrl)
+	{
+		String mirrorUrlArr[];
+		boolean isGold = false;
+		if(serverUrl.indexOf("apkegg") == 7)
+		{
+			isGold = true;
+			String content = (new StringBuilder("下载地址类型为 （金蛋）： ")).append(serverUrl).toString();
+			DownService.access$700(service, content);
+		} else
+		{
+			String content = (new StringBuilder("下载地址类型为 （正常资源）： ")).append(serverUrl).toString();
+			DownService.access$700(service, content);
+		}
+		if(!isGold)
+		{
+			String mirrorUrls[] = service.mirrorHosts;
+			mirrorUrlArr = new String[mirrorUrls.length];
+			String dlUrl = serverUrl.substring(serverUrl.indexOf("/", 10), serverUrl.length());
+			int sameIndex = 0;
+			// 每个镜像地址拼上原地址的路径
+			for(int index = 0; index < mirrorUrlArr.length; index++)
+			{
+				mirrorUrlArr[index] = (new StringBuilder(String.valueOf(mirrorUrls[index].toString().trim()))).append(dlUrl).toString();
+				if(mirrorUrlArr[index].equals(serverUrl))
+					sameIndex = index;
+			}
+
+			// 与原地址相同的镜像放在首位
+			if(sameIndex != 0)
+			{
+				String tmpUrl = mirrorUrlArr[sameIndex];
+				mirrorUrlArr[sameIndex] = mirrorUrlArr[0];
+				mirrorUrlArr[0] = tmpUrl;
+			}
+		} else
+		{
+			mirrorUrlArr = (new String[] {
+				serverUrl
+			});
+		}
+		return mirrorUrlArr;
+	}
+
+	public final void run()
+	{
+		if(queue.getItem().getDownloadFlag() != 0 && service.listener != null)
+			service.listener.onStart(queue);
+		if(!queue.isStopped())
+		{
+			while(true)
+			{
+				DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载开始下载，重复次数为：").append(retryCount).toString());
+				int code = download(retryCount);
+				DownloadItem item = queue.getItem();
+				switch(code)
+				{
+				case 6:
+					service.downloadDao.deleteProgress(item.getId());
+					queue.setItem(null);
+					queue.setRunning(false);
+					DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
+					if(service.listener != null)
+						service.listener.onComplete(item);
+					break;
+				case 1:
+					DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成,正在进行md5验证...").toString());
+					if(verifyMd5(item, item.getFile()))
+					{
+						DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
+						service.downloadDao.deleteProgress(item.getId());
+						queue.setItem(null);
+						queue.setRunning(false);
+						if(service.listener != null)
+							service.listener.onComplete(item);
+						break;
+					} else
+					{
+						service.downloadDao.deleteProgress(item.getId());
+						DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，md5验证失败").toString());
+						queue.setItem(null);
+						queue.setRunning(false);
+						if(service.listener != null)
+						{
+							item.setErrorCode(2);
+							service.listener.onError(item, item.getErrorCode());
+						}
+						break;
+					}
+
+				case 4:
+					queue.setRunning(false);
+					if(service.listener != null)
+						service.listener.onQueueStatus(queue, 7);
+					queue.setItem(null);
+					break;
+
+				case 2:
+				case 3:
+				default:
+					if(NetworkUtils.isNetworkAvailable(service))
+					{
+						retryCount++;
+						String message = (new StringBuilder("下载错误类为：")).append(queue.getItem().getErrorCode()).append(" 重复下载次数为: ").append(retryCount).append("  资源id： ").append(queue.getItem().getId()).toString();
+						DownService.access$700(service, message);
+						if(retryCount >= 4)
+						{
+							queue.setItem(null);
+							queue.setRunning(false);
+							if(service.listener != null)
+								service.listener.onError(item, item.getErrorCode());
+							service.handler.post(new ErrorMessageTask(this, message));
+							DownService.access$700(service, message);
+							break;
+						}
+						continue;
+					}
+					failCount++;
+					try
+					{
+						Thread.sleep(3000L);
+					}
+					catch(InterruptedException e) { }
+					if(failCount >= 100)
+					{
+						queue.setItem(null);
+						queue.setRunning(false);
+						if(service.listener != null)
+							service.listener.onError(item, item.getErrorCode());
+						break;
+					}
+					continue;
+				}
+				queue.setRunning(false);
+				return;
+			}
+		}
+
+		if(service.listener != null)
+			service.listener.onQueueStatus(queue, 7);
+		queue.setRunning(false);
+		queue.setItem(null);
+	}
+
+	final DownService service;
+	private DownloadQueue queue;
+	private Map md5Map;
+	private Map activeIds;
+	private Map urlMap;
+	private Map speedMap;
+	// 定时检测时间
+	private int checkInterval;
+	private Map params;
+	private int retryCount;
+	private int failCount;
+
+	public DownloadTask(DownService svf, DownloadQueue q)
+	{
+		service = svf;
+		queue = null;
+		md5Map = new HashMap();
+		activeIds = new HashMap();
+		urlMap = new HashMap();
+		speedMap = new HashMap();
+		// 设定 最快下载url算法 检测时间
+		checkInterval = 15;
+		params = new HashMap();
+		retryCount = 0;
+		failCount = 0;
+		queue = q;
+	}
+}
