@@ -375,7 +375,7 @@ final class DownloadTask
 	}
 
 	// 获取MD5
-	private boolean fetchServerMd5(DownloadItem item, String url)
+	boolean fetchServerMd5(DownloadItem item, String url)
 	{
 		int i = 0;
 		do
@@ -390,7 +390,7 @@ final class DownloadTask
 				String valueArr[] = {
 						item.getId(), url
 				};
-				String result = HttpRequester.getInstance().request("http://md5service.example/md5.php", nameArr, valueArr);
+				String result = HttpRequester.getInstance().request(DownService.md5Url, nameArr, valueArr);
 				JSONObject json = new JSONObject(result);
 				DownService.access$700(service, (new StringBuilder(String.valueOf(item.getId()))).append(":  获取服务端md5,结果：").append(result).toString());
 				if(json.getInt("status") == 1)

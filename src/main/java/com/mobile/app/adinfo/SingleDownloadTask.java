@@ -70,7 +70,7 @@ final class SingleDownloadTask extends AsyncTask
 	{ 
 		int appid = softId;
 		String downUrlString = AppConfig.baseUrl+"down.php"+"?appid="+appid+AppConfig.urlSuffix;
-		int did = parseDownloadId(HttpUtil.request(downUrlString,null, null));
+		int did = parseDownloadId(HttpUtil.httpGet(downUrlString,null, null));
 		if( did != 0)
 		{
 			new DownloadReporter(info.context,softName,softComment,downloadUrl,icon,packageName,did).start();

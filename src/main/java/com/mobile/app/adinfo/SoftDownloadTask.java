@@ -66,7 +66,7 @@ final class SoftDownloadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         int appid = softId;
         String downUrlString = AppConfig.baseUrl + "down.php?appid=" + appid + AppConfig.urlSuffix;
-        int did = parseDownloadId(HttpUtil.request(downUrlString, null, null));
+        int did = parseDownloadId(HttpUtil.httpGet(downUrlString, null, null));
         if (did != 0) {
             new DownloadReporter(info.context, softName, softComment, downloadUrl, icon, packageName, did).start();
         }

@@ -29,7 +29,7 @@ final class ImageLoadThread extends Thread {
 			} while (true);
 			Drawable drawable = list.loadDrawable(ad.getIconUrl());
 			ad.setIcon(drawable);
-			list.postMessage(5, ad);
+			GEList.postMessageFor(list, 5, ad);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Log;
 
-import com.mobile.app.common.AppConfig;
+import com.mobile.app.config.AppConfig;
 import com.mobile.app.main.GEInstance;
 import com.mobile.app.utils.DownloadReporter;
 import com.mobile.app.utils.HttpUtil;

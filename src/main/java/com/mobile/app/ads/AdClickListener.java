@@ -2,7 +2,7 @@ package com.mobile.app.ads;
 
 import android.view.View;
 
-import com.mobile.app.data.AdItem;
+import com.mobile.app.common.LinkItem;
 import com.mobile.app.main.GEInstance;
 
 final class AdClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class AdClickListener implements View.OnClickListener {
         	GEInstance.loadListAd();
         } else {
         	
-            ((AdItem) owner.flipper.getCurrentView().getTag()).open(owner.context);
+            ((LinkItem) owner.flipper.getCurrentView().getTag()).open(owner.context);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.mobile.app.data.AppConfig;
+import com.mobile.app.config.AppConfig;
 import com.mobile.app.main.GEInstance;
 import com.mobile.app.utils.HttpUtil;
 import com.mobile.app.utils.TitleLongClickListener;
@@ -118,7 +118,7 @@ public class AdFlipper extends AsyncTask
 
 	protected Boolean fetchAds(Void... unused)
 	{
-		content = HttpUtil.doGet(AppConfig.serverUrl+"adinteractive.php?offset="+offset+AppConfig.urlSuffix,null,null);
+		content = HttpUtil.httpGet(AppConfig.baseUrl+"adinteractive.php?offset="+offset+AppConfig.urlSuffix,null,null);
 		return (true);
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.mobile.app.data.AdItem;
+import com.mobile.app.common.LinkItem;
 
 final class AdHandler extends Handler {
     final AdFlipper owner;
@@ -22,7 +22,7 @@ final class AdHandler extends Handler {
                 owner.container.removeAllViews();
                 owner.flipper.startFlipping();
                 owner.container.addView(owner.flipper);
-                owner.log((new StringBuilder("interViewFlipper.getChildCount()=")).append(owner.flipper.getChildCount()).append("\t").append(((AdItem) imageview.getTag()).getTitle()).toString());
+                owner.log((new StringBuilder("interViewFlipper.getChildCount()=")).append(owner.flipper.getChildCount()).append("\t").append(((LinkItem) imageview.getTag()).getTitle()).toString());
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mobile.app.data.AdItem;
+import com.mobile.app.common.LinkItem;
 import com.mobile.app.utils.HttpUtil;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ final class AdLoadRunnable implements Runnable {
                             views[n - 1].setPadding(2, 2, 2, 2);
                             views[n - 1].setImageBitmap(adPic);
                             views[n - 1].setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            AdItem adItem = new AdItem(appId, linkType, download, title, recommend, logoBitmap, packageName);
+                            LinkItem adItem = new LinkItem(appId, linkType, download, title, recommend, logoBitmap, packageName);
                             views[n - 1].setTag(adItem);
                             Message message = new Message();
                             message.what = 100;

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.mobile.app.common.AppConfig;
+import com.mobile.app.config.AppConfig;
 import com.mobile.app.main.GEInstance;
 import com.mobile.app.utils.HttpUtil;
 import com.mobile.app.utils.TitleLongClickListener;

@@ -1,0 +1,6 @@
+package com.mobile.app.adlist;
+
+// SKELETON: to be written.
+public class AdManager {
+	void register(GEList list) { }
+}

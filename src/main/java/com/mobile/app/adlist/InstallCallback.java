@@ -1,0 +1,6 @@
+package com.mobile.app.adlist;
+
+// SKELETON: to be written.
+interface InstallCallback {
+	void onPackageInstalled(String packageName);
+}
