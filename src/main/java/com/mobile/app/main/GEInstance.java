@@ -1,22 +1,97 @@
 package com.mobile.app.main;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
 
-// SKELETON: to be written.
+import com.mobile.app.adlist.GEList;
+import com.mobile.app.config.AppConfig;
+import com.pelvodex.service.DownService;
+
+/**
+ * The ad SDK's entry: keeps the application context for the SDK's static calls, binds the
+ * download service, loads the push ad and opens the list of recommended apps.
+ */
 public class GEInstance {
+	// 调试日志开关
 	public static boolean isOpenTest = false;
+	// 点击广告条时打开推荐列表而不是广告本身
 	public static boolean isOpenList = false;
 	public static String requestMessage = "";
-	public static Handler uiHandler;
-	public GEInstance() { }
-	public void initialize(Context context, String appId, String appKey) { }
-	public static void unbindService(Context context) { }
-	public static void setListName(String name) { }
-	public static void setListSkin(String skin) { }
-	public void setNotificationIcon(int icon) { }
-	public void loadPushAd() { }
-	public static void loadListAd() { }
-	public int getScore() { return 0; }
-	public void addScore(int amount) { }
+	static Context context;
+	private static ServiceConnection connection;
+	private int notificationIcon;
+
+	// what 2：以Toast显示下载任务传回的"requestMessage"
+	public static Handler uiHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 2 && context != null) {
+				Toast.makeText(context, msg.getData().getString("requestMessage"), Toast.LENGTH_LONG).show();
+			}
+		}
+	};
+
+	public GEInstance() {
+	}
+
+	public void initialize(Context context, String appId, String appKey) {
+		GEInstance.context = context.getApplicationContext();
+		if (connection == null) {
+			connection = new ServiceConnection() {
+				public void onServiceConnected(ComponentName name, IBinder service) {
+				}
+
+				public void onServiceDisconnected(ComponentName name) {
+				}
+			};
+			GEInstance.context.bindService(new Intent(GEInstance.context, DownService.class), connection, Context.BIND_AUTO_CREATE);
+		}
+	}
+
+	public static void unbindService(Context context) {
+		if (connection != null) {
+			context.getApplicationContext().unbindService(connection);
+			connection = null;
+		}
+	}
+
+	public static void setListName(String name) {
+		GEList.title = name;
+	}
+
+	public static void setListSkin(String skin) {
+		GEList.themeColor = skin;
+	}
+
+	public void setNotificationIcon(int icon) {
+		notificationIcon = icon;
+	}
+
+	// SKELETON: to be written.
+	public void loadPushAd() {
+	}
+
+	public static void loadListAd() {
+		Intent intent = new Intent(context, GEList.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	// 用户积分，与推荐列表共用"spname"中的"score"
+	public int getScore() {
+		return context.getSharedPreferences("spname", 0).getInt("score", AppConfig.defaultScore);
+	}
+
+	public void addScore(int amount) {
+		SharedPreferences sp = context.getSharedPreferences("spname", 0);
+		int score = sp.getInt("score", AppConfig.defaultScore) + amount;
+		sp.edit().putInt("score", score < 0 ? 0 : score).commit();
+	}
 }
