@@ -5,5 +5,5 @@ package com.alroria.emulator;
  * keeps only the package name that LoginActivity hands it.
  */
 public class Emulator {
-	public static String packageName = "";
+	public static String packageName;
 }
