@@ -1,10 +1,22 @@
 package com.pelvodex.model;
 
-// SKELETON: to be written.
+/**
+ * A download slot of DownService: the item it is downloading, and whether it runs or is to stop.
+ */
 public class DownloadQueue {
-	public DownloadItem getItem() { return null; }
-	public void setItem(DownloadItem item) { }
-	public boolean isStopped() { return false; }
-	public void setRunning(boolean running) { }
-	public int getIndex() { return 0; }
+	private int index;
+	private DownloadItem item;
+	private volatile boolean stopped;
+	private volatile boolean running;
+
+	public DownloadQueue(int index) {
+		this.index = index;
+	}
+
+	public DownloadItem getItem() { return item; }
+	public void setItem(DownloadItem item) { this.item = item; }
+	public boolean isStopped() { return stopped; }
+	public void setStopped(boolean stopped) { this.stopped = stopped; }
+	public void setRunning(boolean running) { this.running = running; }
+	public int getIndex() { return index; }
 }

@@ -3,7 +3,7 @@ package com.pelvodex.service;
 import com.pelvodex.model.DownloadItem;
 import com.pelvodex.model.DownloadQueue;
 
-// SKELETON: to be written.
+// DownloadTask 的下载事件
 public interface DownloadListener {
 	void onStart(DownloadQueue queue);
 	void onProgress(DownloadItem item, int speed, int downloaded, int total);
