@@ -207,7 +207,7 @@ public class AdFlipper extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return(fetchAds((Void[]) (params)));
+		return(fetchAds());
 	}
 
 	@Override

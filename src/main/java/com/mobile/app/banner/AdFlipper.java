@@ -157,7 +157,7 @@ public class AdFlipper extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object aobj[]) {
-		return fetchAds((Void[]) aobj);
+		return fetchAds(null);
 	}
 
 	protected void onPostExecute(Object obj) {
