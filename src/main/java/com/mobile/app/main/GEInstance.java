@@ -1,19 +1,30 @@
 package com.mobile.app.main;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.mobile.app.adlist.GEList;
+import com.mobile.app.adpush.GELaunchNotify;
 import com.mobile.app.config.AppConfig;
+import com.mobile.app.utils.HttpUtil;
 import com.pelvodex.service.DownService;
+
+import org.json.JSONObject;
 
 /**
  * The ad SDK's entry: keeps the application context for the SDK's static calls, binds the
@@ -74,8 +85,43 @@ public class GEInstance {
 		notificationIcon = icon;
 	}
 
-	// SKELETON: to be written.
+	// 后台请求推送广告，成功时发出一条通知，点击后由GELaunchNotify显示
 	public void loadPushAd() {
+		new AsyncTask<Void, Void, String>() {
+			protected String doInBackground(Void... params) {
+				return HttpUtil.httpGet(AppConfig.baseUrl + "adpush.php?" + AppConfig.urlSuffix, null, null);
+			}
+
+			protected void onPostExecute(String content) {
+				try {
+					JSONObject json = new JSONObject(content);
+					if (json.getInt("status") == 1) {
+						JSONObject data = json.getJSONObject("data");
+						Intent intent = new Intent(context, GELaunchNotify.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.putExtra("title", data.getString("title"));
+						intent.putExtra("description", data.getString("recommend"));
+						intent.putExtra("downloadUrl", data.getString("download"));
+						intent.putExtra("iconUrl", data.getString("logo"));
+						intent.putExtra("appId", data.getInt("appid"));
+						NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+						Notification.Builder builder = new Notification.Builder(context);
+						if (Build.VERSION.SDK_INT >= 26) {
+							manager.createNotificationChannel(new NotificationChannel("pushad", "推荐应用", NotificationManager.IMPORTANCE_DEFAULT));
+							builder.setChannelId("pushad");
+						}
+						builder.setSmallIcon(notificationIcon).setContentTitle(data.getString("title")).setContentText(data.getString("recommend"))
+								.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, 0, intent,
+										PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+						manager.notify(1, builder.build());
+					}
+				} catch (Exception e) {
+					if (isOpenTest) {
+						Log.e("GEInstance", "loadPushAd:" + e);
+					}
+				}
+			}
+		}.execute();
 	}
 
 	public static void loadListAd() {
