@@ -62,7 +62,7 @@ public class AdFlipper extends AsyncTask
 					HttpUtil.getResourceId(context, "anim", "geleftin")));
 			// 构造对象并设置退出时动画
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(this.context,
-					HttpUtil.getResourceId(context, "anim", "geleftin")));
+					HttpUtil.getResourceId(context, "anim", "geleftout")));
 		}break;
 		case 2:{
 			// 构造对象并设置进入动画			
@@ -140,7 +140,7 @@ public class AdFlipper extends AsyncTask
 					HttpUtil.getResourceId(context, "anim", "geleftin")));
 			// 构造对象并设置退出时动画
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(this.context,
-					HttpUtil.getResourceId(context, "anim", "geleftin")));
+					HttpUtil.getResourceId(context, "anim", "geleftout")));
 		}break;
 		case 2:{
 			// 构造对象并设置进入动画
