@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Env;
@@ -64,6 +65,7 @@ public class AdFlipperTest {
 			assertEquals(server.apps.get(i * 2).title, ((LinkItem) image.getTag()).getTitle());
 		}
 		ads.flipper.performClick();
+		assertEquals(server.apps.get(0).title, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
