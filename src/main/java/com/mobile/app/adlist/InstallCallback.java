@@ -1,6 +1,8 @@
 package com.mobile.app.adlist;
 
-// SKELETON: to be written.
+/**
+ * Told of each app installed on the device.
+ */
 interface InstallCallback {
 	void onPackageInstalled(String packageName);
 }
