@@ -77,6 +77,7 @@ final class DownloadTask
 		int errorCode = 1;
 		DownloadItem downItem = queue.getItem();
 		activeIds.put(downItem.getId(), null);
+		DownloadWorker downWorkers[] = null;
 		try
 		{
 			HttpURLConnection conn = NetworkUtils.openConnection(downItem.getUrl());
@@ -86,6 +87,7 @@ final class DownloadTask
 					if(resCode == 404) {
 						downItem.setErrorCode(1);
 					}
+						conn.disconnect();
 						throw new Exception((new StringBuilder(String.valueOf(downItem.getId()))).append(": 请求地址：").append(downItem.getUrl()).append("\n返回状态码：").append(resCode).append("数据长度：").append(conn.getContentLength()).toString());
 
 
@@ -93,6 +95,7 @@ final class DownloadTask
 
 			URL url = conn.getURL();
 			int contentLen = conn.getContentLength();
+			conn.disconnect();
 			downItem.setTotalSize((long)contentLen);
 			File downDirFile = new File(downItem.getSaveDir());
 			downDirFile.mkdirs();
@@ -164,7 +167,7 @@ final class DownloadTask
 			int perDownThreadNum = contentLen / 1024 / 1024 <= 0 ? 1 : contentLen / 1024 / 1024 < 9 ? 3 : contentLen / 1024 / 1024 <= 10 ? 1 : 5;
 			perDownThreadNum = retry == 3 ? 1 : perDownThreadNum;
 			int perDownDataSize = contentLen % perDownThreadNum == 0 ? contentLen / perDownThreadNum : contentLen / perDownThreadNum + 1;
-			DownloadWorker downWorkers[] = new DownloadWorker[perDownThreadNum];
+			downWorkers = new DownloadWorker[perDownThreadNum];
 			for(int index = 0; index < downWorkers.length; index++)
 			{
 				long tem_startPosition = index == 0 ? 0 : (long)(index * perDownDataSize + 1);
@@ -318,6 +321,13 @@ final class DownloadTask
 		catch(Exception e)
 		{
 			errorCode = 2;
+			// 停掉已开启的下载线程，免得与重试的线程同时写同一个文件
+			for(int index = 0; downWorkers != null && index < downWorkers.length; index++)
+				if(downWorkers[index] != null)
+				{
+					downWorkers[index].getThread().setStopped(true);
+					downWorkers[index].getThread().setCancelled(true);
+				}
 			DownService.access$800(service, e);
 		}
 		return errorCode;
@@ -543,8 +553,8 @@ final class DownloadTask
 					{
 						Thread.sleep(3000L);
 					}
-					catch(InterruptedException e) { }
-					if(failCount >= 100)
+					catch(InterruptedException e) { Thread.currentThread().interrupt(); }
+					if(failCount >= 100 || Thread.currentThread().isInterrupted())
 					{
 						queue.setItem(null);
 						queue.setRunning(false);

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
@@ -160,5 +161,35 @@ public class DownServiceTest {
 		assertEquals("onQueueStatus 7", run());
 		assertEquals(Arrays.asList("onStart", "onQueueStatus 7"), calls);
 		assertEquals(1, logs("消耗了").size());
+	}
+
+	@Test
+	public void failedAttemptStopsItsThreadsBeforeTheRetry() throws Exception {
+		create("12", "files/luckywheel.apk");
+		AtomicInteger saves = new AtomicInteger(), starts = new AtomicInteger();
+		s.downloadDao = new DownloadDao(s) {
+			public long[] getStartPositions(String id) {
+				queue.setStopped(starts.incrementAndGet() == 2);
+				return super.getStartPositions(id);
+			}
+
+			public void saveProgress(String id, int index, long position) {
+				saves.incrementAndGet();
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+				}
+				super.saveProgress(id, index, position);
+			}
+		};
+		DownloadListener recorded = s.listener;
+		s.listener = (DownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DownloadListener.class }, (p, m, a) -> {
+			if (m.getName().equals("onProgress")) throw new IllegalStateException("进度出错");
+			return m.invoke(recorded, a);
+		});
+		assertEquals("onQueueStatus 7", run());
+		int saved = saves.get();
+		Thread.sleep(500);
+		assertTrue(saves.get() - saved <= 6);
 	}
 }
