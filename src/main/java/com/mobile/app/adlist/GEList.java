@@ -302,7 +302,14 @@ public class GEList extends Activity implements InstallCallback
 			conn.setReadTimeout(50000);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			drawable = Drawable.createFromStream(is, "Null");
+			try
+			{
+				drawable = Drawable.createFromStream(is, "Null");
+			}
+			finally
+			{
+				is.close();
+			}
 		}
 		catch (IllegalStateException e)
 		{
