@@ -1,5 +1,6 @@
 package com.alroria.wof;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 final class TaskChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
@@ -11,6 +12,8 @@ final class TaskChoiceListener implements DialogInterface.OnMultiChoiceClickList
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i, boolean flag) {
-        owner.boolReember = owner.store.getTaskStates();
+        // 任务状态只随级别变化：把勾选改回已存的状态
+        owner.boolReember[i] = owner.store.getTaskStates()[i];
+        ((AlertDialog) dialoginterface).getListView().setItemChecked(i, owner.boolReember[i]);
     }
 }

@@ -122,6 +122,7 @@ public class LauncherTest {
 		list.performItemClick(list.getChildAt(4), 4, 4);
 		assertArrayEquals(store.getTaskStates(), dialog.boolReember);
 		assertFalse(dialog.boolReember[4]);
+		assertFalse(list.isItemChecked(4));
 		shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(shown.isShowing());
