@@ -38,12 +38,12 @@ public class DownService extends Service {
 	private NotificationManager notificationManager;
 
 	// 调试日志
-	static void access$700(DownService service, String message) {
+	void logDebug(String message) {
 		Log.d(TAG, message);
 	}
 
 	// 错误日志
-	static void access$800(DownService service, Exception e) {
+	void logError(Exception e) {
 		Log.e(TAG, e.toString(), e);
 	}
 

@@ -47,7 +47,7 @@ final class DownloadTask
 				fastsetSpeed[1] = i;
 			}
 		// 查看每个线程的连接速率，取出速率最高的thread
-		DownService.access$700(service, (new StringBuilder(String.valueOf(fastsetSpeed[1]))).append(" 号下载最快，下载数据为：").append(fastsetSpeed[0]).append("  数据源：").append(downWorkers[(int)fastsetSpeed[1]].getThread().getUrl()).toString());
+		service.logDebug((new StringBuilder(String.valueOf(fastsetSpeed[1]))).append(" 号下载最快，下载数据为：").append(fastsetSpeed[0]).append("  数据源：").append(downWorkers[(int)fastsetSpeed[1]].getThread().getUrl()).toString());
 
 		// 保存最快的url
 		map.put("url", thread[(int)fastsetSpeed[1]].getUrl().toString());
@@ -59,15 +59,15 @@ final class DownloadTask
 				{
 					thread[index].setStopped(true);
 					thread[index].setCancelled(true);
-					DownService.access$700(service, (new StringBuilder(String.valueOf(index))).append(" 号，下载速度不及格，暂停").toString());
+					service.logDebug((new StringBuilder(String.valueOf(index))).append(" 号，下载速度不及格，暂停").toString());
 				} else
 				{
-					DownService.access$700(service, (new StringBuilder(String.valueOf(index))).append("虽然下载不及格,但已经使用高速地址，无需暂停重启\n").toString());
+					service.logDebug((new StringBuilder(String.valueOf(index))).append("虽然下载不及格,但已经使用高速地址，无需暂停重启\n").toString());
 				}
 			} else
 			{
 				String content = (new StringBuilder(String.valueOf((int)fastsetSpeed[1]))).append(" 号线程已经完成任务， ").append(index).append("号线程下载速度及格，无需转用地址 \n").toString();
-				DownService.access$700(service, content);
+				service.logDebug(content);
 			}
 
 	}
@@ -103,9 +103,9 @@ final class DownloadTask
 			String path = url.getPath();
 
 			// 获取服务器返回的真实下载地址
-			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址路径：").append(path).toString());
-			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址: ").append(serverUrl).toString());
-			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的数据大小：").append(contentLen).toString());
+			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址路径：").append(path).toString());
+			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址: ").append(serverUrl).toString());
+			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的数据大小：").append(contentLen).toString());
 
 			if(!service.checkSuffix(path))
 			{
@@ -129,7 +129,7 @@ final class DownloadTask
 			long fileLen = targetFile.length();
 			if(contentLen == fileLen)
 			{
-				DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   本地已经存在，该文件：").append(targetFile.getAbsolutePath()).append("\n,正在进行md5验证").toString());
+				service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   本地已经存在，该文件：").append(targetFile.getAbsolutePath()).append("\n,正在进行md5验证").toString());
 				if(fetchServerMd5(downItem, serverUrl))
 				{
 					if(verifyMd5(downItem, targetFile))
@@ -137,7 +137,7 @@ final class DownloadTask
 				} else
 				if(downItem.getSuffix().equals(".apk") && isValidApk(targetFile))
 				{
-					DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   该文件：").append(targetFile.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
+					service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   该文件：").append(targetFile.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
 					return 6;
 				}
 			} else
@@ -150,7 +150,7 @@ final class DownloadTask
 				service.downloadDao.deleteProgress(downItem.getId());
 
 			String serverMd5 = (String)md5Map.get(downItem.getId());
-			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append(":  获取服务端md5").toString());
+			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append(":  获取服务端md5").toString());
 			if(serverMd5 == null || serverMd5.equals(""))
 			{
 				// 异步获取服务端md5，不影响下载开始
@@ -158,7 +158,7 @@ final class DownloadTask
 				service.executor.execute(task);
 			} else
 			{
-				DownService.access$700(service, "md5 已经有了,别在找阿明了");
+				service.logDebug("md5 已经有了,别在找阿明了");
 			}
 			String urlArr[] = buildMirrorUrls(serverUrl);
 			long startPosArr[] = service.downloadDao.getStartPositions(downItem.getId());
@@ -177,7 +177,7 @@ final class DownloadTask
 				endPosition = endPosition <= (long)contentLen ? endPosition : (long)contentLen;
 				if(index == downWorkers.length - 1)
 					endPosition = contentLen;
-				DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append(" 号，线程下载到的数据大小为 -> ").append(startPosition - tem_startPosition).append("  tem_startPosition = ").append(tem_startPosition).append("  startPosition =  ").append(startPosition).append("    endPosition = ").append(endPosition).toString());
+				service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append(" 号，线程下载到的数据大小为 -> ").append(startPosition - tem_startPosition).append("  tem_startPosition = ").append(tem_startPosition).append("  startPosition =  ").append(startPosition).append("    endPosition = ").append(endPosition).toString());
 
 				String useDownUrl = urlArr[(index + retry) % urlArr.length];
 				DownloadThread thread = new DownloadThread(service, downItem, index, new URL(useDownUrl), targetFile, startPosition, endPosition, startPosition);
@@ -186,7 +186,7 @@ final class DownloadTask
 					service.executor.execute(downWorkers[index].getThread());
 				else
 					downWorkers[index].getThread().setFinished(true);
-				DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append("号线程，数据源  \n-> ").append(useDownUrl).append("\n").toString());
+				service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append("号线程，数据源  \n-> ").append(useDownUrl).append("\n").toString());
 			}
 
 			boolean isEnd = false;
@@ -223,7 +223,7 @@ final class DownloadTask
 						endPosition = contentLen;
 					if(startPosition < endPosition)
 					{
-						DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，错误次数： ").append(downWorkers[id].getErrorCount()).append(" 未完成分配的下载任务提前停止，现重新开启，继续下载..\n").toString());
+						service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，错误次数： ").append(downWorkers[id].getErrorCount()).append(" 未完成分配的下载任务提前停止，现重新开启，继续下载..\n").toString());
 						String errUrl = downWorkers[id].getThread().getUrl().toString();
 						String redoUrl = urlArr[(indexOf(errUrl, urlArr) + 1) % urlArr.length];
 						// 优先使用最快线程的地址
@@ -231,10 +231,10 @@ final class DownloadTask
 						if(oldUrl != null && oldUrl.length() > 0 && !errUrl.equals(oldUrl))
 						{
 							String oldMsg = (new StringBuilder(String.valueOf(id))).append("号线程，使用高速地址...\n").toString();
-							DownService.access$700(service, oldMsg);
+							service.logDebug(oldMsg);
 							redoUrl = oldUrl;
 						}
-						DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，数据源 \n-> ").append(redoUrl).append("\n").toString());
+						service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，数据源 \n-> ").append(redoUrl).append("\n").toString());
 						DownloadThread thread = new DownloadThread(service, downItem, id, new URL(redoUrl), targetFile, startPosition, endPosition, startPosition);
 						downWorkers[id].setThread(thread);
 						service.executor.execute(downWorkers[id].getThread());
@@ -282,7 +282,7 @@ final class DownloadTask
 						reDownSize = 0L;
 						speedMap.clear();
 						params.clear();
-						DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append(": 等了 20秒了，还是没有数据，暂停之前的下载，重新开启").toString());
+						service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append(": 等了 20秒了，还是没有数据，暂停之前的下载，重新开启").toString());
 					}
 				} else
 				{
@@ -295,7 +295,7 @@ final class DownloadTask
 				Thread.sleep(1000L);
 			}
 
-			DownService.access$700(service, (new StringBuilder(String.valueOf(downItem.getId()))).append(": 消耗了：").append(timeSpot).append("秒").toString());
+			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append(": 消耗了：").append(timeSpot).append("秒").toString());
 			if(downItem.getState() == 1)
 			{
 				errorCode = 1;
@@ -328,7 +328,7 @@ final class DownloadTask
 					downWorkers[index].getThread().setStopped(true);
 					downWorkers[index].getThread().setCancelled(true);
 				}
-			DownService.access$800(service, e);
+			service.logError(e);
 		}
 		return errorCode;
 	}
@@ -350,7 +350,7 @@ final class DownloadTask
 				Integer temp = (Integer)m.get(String.valueOf(key));
 				int velocity = temp != null ? temp.intValue() : 0;
 				if(temp == null)
-					DownService.access$700(service, "************  ahahaahahahahahahah  ****************");
+					service.logDebug("************  ahahaahahahahahahah  ****************");
 				velocityCount += velocity;
 			}
 
@@ -358,8 +358,8 @@ final class DownloadTask
 		}
 		catch(Exception e)
 		{
-			DownService.access$700(service, (new StringBuilder("出错的key = ")).append(key).toString());
-			DownService.access$800(service, e);
+			service.logDebug((new StringBuilder("出错的key = ")).append(key).toString());
+			service.logError(e);
 		}
 		return velocityAvg;
 	}
@@ -372,12 +372,12 @@ final class DownloadTask
 		String fileMd5 = Md5Utils.getFileMd5(file.getAbsolutePath());
 		item.setFileMd5(fileMd5);
 		item.setServerMd5(serverMd5);
-		DownService.access$700(service, (new StringBuilder(String.valueOf(item.getId()))).append(": serverMd5 = ").append(serverMd5).append("\nfileMd5 = ").append(fileMd5).toString());
+		service.logDebug((new StringBuilder(String.valueOf(item.getId()))).append(": serverMd5 = ").append(serverMd5).append("\nfileMd5 = ").append(fileMd5).toString());
 		if(serverMd5 != null && fileMd5 != null && fileMd5.toLowerCase().equals(serverMd5))
 			ok = true;
 		else
 		{
-			DownService.access$700(service, (new StringBuilder("该文件：")).append(file.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
+			service.logDebug((new StringBuilder("该文件：")).append(file.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
 			if(serverMd5 == null && item.getSuffix().equals(".apk"))
 				ok = isValidApk(file);
 		}
@@ -402,7 +402,7 @@ final class DownloadTask
 				};
 				String result = HttpRequester.getInstance().request(DownService.md5Url, nameArr, valueArr);
 				JSONObject json = new JSONObject(result);
-				DownService.access$700(service, (new StringBuilder(String.valueOf(item.getId()))).append(":  获取服务端md5,结果：").append(result).toString());
+				service.logDebug((new StringBuilder(String.valueOf(item.getId()))).append(":  获取服务端md5,结果：").append(result).toString());
 				if(json.getInt("status") == 1)
 				{
 					String md5 = json.getJSONObject("data").getString("md5");
@@ -414,7 +414,7 @@ final class DownloadTask
 					return false;
 				}
 			}
-			catch(Exception e) { DownService.access$800(service, e); }
+			catch(Exception e) { service.logError(e); }
 			i++;
 		} while(true);
 		return false;
@@ -427,7 +427,7 @@ final class DownloadTask
 			if(service.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 1) != null)
 				return true;
 		}
-		catch(Exception e) { DownService.access$800(service, e); }
+		catch(Exception e) { service.logError(e); }
 		return false;
 	}
 
@@ -439,11 +439,11 @@ final class DownloadTask
 		{
 			isGold = true;
 			String content = (new StringBuilder("下载地址类型为 （金蛋）： ")).append(serverUrl).toString();
-			DownService.access$700(service, content);
+			service.logDebug(content);
 		} else
 		{
 			String content = (new StringBuilder("下载地址类型为 （正常资源）： ")).append(serverUrl).toString();
-			DownService.access$700(service, content);
+			service.logDebug(content);
 		}
 		if(!isGold)
 		{
@@ -483,7 +483,7 @@ final class DownloadTask
 		{
 			while(true)
 			{
-				DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载开始下载，重复次数为：").append(retryCount).toString());
+				service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载开始下载，重复次数为：").append(retryCount).toString());
 				int code = download(retryCount);
 				DownloadItem item = queue.getItem();
 				switch(code)
@@ -492,15 +492,15 @@ final class DownloadTask
 					service.downloadDao.deleteProgress(item.getId());
 					queue.setItem(null);
 					queue.setRunning(false);
-					DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
+					service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
 					if(service.listener != null)
 						service.listener.onComplete(item);
 					break;
 				case 1:
-					DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成,正在进行md5验证...").toString());
+					service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成,正在进行md5验证...").toString());
 					if(verifyMd5(item, item.getFile()))
 					{
-						DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
+						service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
 						service.downloadDao.deleteProgress(item.getId());
 						queue.setItem(null);
 						queue.setRunning(false);
@@ -510,7 +510,7 @@ final class DownloadTask
 					} else
 					{
 						service.downloadDao.deleteProgress(item.getId());
-						DownService.access$700(service, (new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，md5验证失败").toString());
+						service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，md5验证失败").toString());
 						queue.setItem(null);
 						queue.setRunning(false);
 						if(service.listener != null)
@@ -535,7 +535,7 @@ final class DownloadTask
 					{
 						retryCount++;
 						String message = (new StringBuilder("下载错误类为：")).append(queue.getItem().getErrorCode()).append(" 重复下载次数为: ").append(retryCount).append("  资源id： ").append(queue.getItem().getId()).toString();
-						DownService.access$700(service, message);
+						service.logDebug(message);
 						if(retryCount >= 4)
 						{
 							queue.setItem(null);
@@ -543,7 +543,7 @@ final class DownloadTask
 							if(service.listener != null)
 								service.listener.onError(item, item.getErrorCode());
 							service.handler.post(new ErrorMessageTask(this, message));
-							DownService.access$700(service, message);
+							service.logDebug(message);
 							break;
 						}
 						continue;
