@@ -47,7 +47,7 @@ final class DownloadTask
 				fastsetSpeed[1] = i;
 			}
 		// 查看每个线程的连接速率，取出速率最高的thread
-		service.logDebug((new StringBuilder(String.valueOf(fastsetSpeed[1]))).append(" 号下载最快，下载数据为：").append(fastsetSpeed[0]).append("  数据源：").append(downWorkers[(int)fastsetSpeed[1]].getThread().getUrl()).toString());
+		service.logDebug(fastsetSpeed[1] + " 号下载最快，下载数据为：" + fastsetSpeed[0] + "  数据源：" + downWorkers[(int)fastsetSpeed[1]].getThread().getUrl());
 
 		// 保存最快的url
 		map.put("url", thread[(int)fastsetSpeed[1]].getUrl().toString());
@@ -59,15 +59,14 @@ final class DownloadTask
 				{
 					thread[index].setStopped(true);
 					thread[index].setCancelled(true);
-					service.logDebug((new StringBuilder(String.valueOf(index))).append(" 号，下载速度不及格，暂停").toString());
+					service.logDebug(index + " 号，下载速度不及格，暂停");
 				} else
 				{
-					service.logDebug((new StringBuilder(String.valueOf(index))).append("虽然下载不及格,但已经使用高速地址，无需暂停重启\n").toString());
+					service.logDebug(index + "虽然下载不及格,但已经使用高速地址，无需暂停重启\n");
 				}
 			} else
 			{
-				String content = (new StringBuilder(String.valueOf((int)fastsetSpeed[1]))).append(" 号线程已经完成任务， ").append(index).append("号线程下载速度及格，无需转用地址 \n").toString();
-				service.logDebug(content);
+				service.logDebug((int)fastsetSpeed[1] + " 号线程已经完成任务， " + index + "号线程下载速度及格，无需转用地址 \n");
 			}
 
 	}
@@ -88,7 +87,7 @@ final class DownloadTask
 						downItem.setErrorCode(1);
 					}
 						conn.disconnect();
-						throw new Exception((new StringBuilder(String.valueOf(downItem.getId()))).append(": 请求地址：").append(downItem.getUrl()).append("\n返回状态码：").append(resCode).append("数据长度：").append(conn.getContentLength()).toString());
+						throw new Exception(downItem.getId() + ": 请求地址：" + downItem.getUrl() + "\n返回状态码：" + resCode + "数据长度：" + conn.getContentLength());
 
 
 			}
@@ -103,9 +102,9 @@ final class DownloadTask
 			String path = url.getPath();
 
 			// 获取服务器返回的真实下载地址
-			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址路径：").append(path).toString());
-			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的长地址: ").append(serverUrl).toString());
-			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   得到的数据大小：").append(contentLen).toString());
+			service.logDebug(downItem.getId() + "   得到的长地址路径：" + path);
+			service.logDebug(downItem.getId() + "   得到的长地址: " + serverUrl);
+			service.logDebug(downItem.getId() + "   得到的数据大小：" + contentLen);
 
 			if(!service.checkSuffix(path))
 			{
@@ -121,7 +120,7 @@ final class DownloadTask
 					downItem.setErrorCode(4);
 				}
 
-				throw new Exception((new StringBuilder(String.valueOf(downItem.getId()))).append("   错误类型：后缀不匹配\n请求地址：").append(downItem.getUrl()).append("\n返回的长地址为：").append(serverUrl).toString());
+				throw new Exception(downItem.getId() + "   错误类型：后缀不匹配\n请求地址：" + downItem.getUrl() + "\n返回的长地址为：" + serverUrl);
 			}
 			File targetFile = new File(downDirFile, downItem.getFileName());
 			targetFile.createNewFile();
@@ -129,7 +128,7 @@ final class DownloadTask
 			long fileLen = targetFile.length();
 			if(contentLen == fileLen)
 			{
-				service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   本地已经存在，该文件：").append(targetFile.getAbsolutePath()).append("\n,正在进行md5验证").toString());
+				service.logDebug(downItem.getId() + "   本地已经存在，该文件：" + targetFile.getAbsolutePath() + "\n,正在进行md5验证");
 				if(fetchServerMd5(downItem, serverUrl))
 				{
 					if(verifyMd5(downItem, targetFile))
@@ -137,7 +136,7 @@ final class DownloadTask
 				} else
 				if(downItem.getSuffix().equals(".apk") && isValidApk(targetFile))
 				{
-					service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   该文件：").append(targetFile.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
+					service.logDebug(downItem.getId() + "   该文件：" + targetFile.getAbsolutePath() + "\n,无法获取服务端，md5值仅做简单 apk验证");
 					return 6;
 				}
 			} else
@@ -150,7 +149,7 @@ final class DownloadTask
 				service.downloadDao.deleteProgress(downItem.getId());
 
 			String serverMd5 = (String)md5Map.get(downItem.getId());
-			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append(":  获取服务端md5").toString());
+			service.logDebug(downItem.getId() + ":  获取服务端md5");
 			if(serverMd5 == null || serverMd5.equals(""))
 			{
 				// 异步获取服务端md5，不影响下载开始
@@ -177,7 +176,7 @@ final class DownloadTask
 				endPosition = endPosition <= (long)contentLen ? endPosition : (long)contentLen;
 				if(index == downWorkers.length - 1)
 					endPosition = contentLen;
-				service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append(" 号，线程下载到的数据大小为 -> ").append(startPosition - tem_startPosition).append("  tem_startPosition = ").append(tem_startPosition).append("  startPosition =  ").append(startPosition).append("    endPosition = ").append(endPosition).toString());
+				service.logDebug(downItem.getId() + "   " + index + " 号，线程下载到的数据大小为 -> " + (startPosition - tem_startPosition) + "  tem_startPosition = " + tem_startPosition + "  startPosition =  " + startPosition + "    endPosition = " + endPosition);
 
 				String useDownUrl = urlArr[(index + retry) % urlArr.length];
 				DownloadThread thread = new DownloadThread(service, downItem, index, new URL(useDownUrl), targetFile, startPosition, endPosition, startPosition);
@@ -186,7 +185,7 @@ final class DownloadTask
 					service.executor.execute(downWorkers[index].getThread());
 				else
 					downWorkers[index].getThread().setFinished(true);
-				service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(index).append("号线程，数据源  \n-> ").append(useDownUrl).append("\n").toString());
+				service.logDebug(downItem.getId() + "   " + index + "号线程，数据源  \n-> " + useDownUrl + "\n");
 			}
 
 			boolean isEnd = false;
@@ -215,7 +214,7 @@ final class DownloadTask
 					int id = downWorkers[index].getThread().getIndex();
 					downWorkers[id].setErrorCount(downWorkers[id].getErrorCount() + 1);
 					if(downWorkers[id].getErrorCount() > 10)
-						throw new Exception((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append(" 号线程，错误次数太多了，算了吧，放弃！！等待下轮下载吧!\n引用的下载地址：").append(downWorkers[id].getThread().getUrl().toString()).toString());
+						throw new Exception(downItem.getId() + "   " + id + " 号线程，错误次数太多了，算了吧，放弃！！等待下轮下载吧!\n引用的下载地址：" + downWorkers[id].getThread().getUrl());
 					long startPosition = id == 0 ? 0 : (id * perDownDataSize) + 1;
 					startPosition = startPosArr[id] < startPosition ? startPosition : startPosArr[id];
 					long endPosition = (id + 1) * perDownDataSize;
@@ -223,18 +222,17 @@ final class DownloadTask
 						endPosition = contentLen;
 					if(startPosition < endPosition)
 					{
-						service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，错误次数： ").append(downWorkers[id].getErrorCount()).append(" 未完成分配的下载任务提前停止，现重新开启，继续下载..\n").toString());
+						service.logDebug(downItem.getId() + "   " + id + "号线程，错误次数： " + downWorkers[id].getErrorCount() + " 未完成分配的下载任务提前停止，现重新开启，继续下载..\n");
 						String errUrl = downWorkers[id].getThread().getUrl().toString();
 						String redoUrl = urlArr[(indexOf(errUrl, urlArr) + 1) % urlArr.length];
 						// 优先使用最快线程的地址
 						String oldUrl = (String)params.get("url");
 						if(oldUrl != null && oldUrl.length() > 0 && !errUrl.equals(oldUrl))
 						{
-							String oldMsg = (new StringBuilder(String.valueOf(id))).append("号线程，使用高速地址...\n").toString();
-							service.logDebug(oldMsg);
+							service.logDebug(id + "号线程，使用高速地址...\n");
 							redoUrl = oldUrl;
 						}
-						service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append("   ").append(id).append("号线程，数据源 \n-> ").append(redoUrl).append("\n").toString());
+						service.logDebug(downItem.getId() + "   " + id + "号线程，数据源 \n-> " + redoUrl + "\n");
 						DownloadThread thread = new DownloadThread(service, downItem, id, new URL(redoUrl), targetFile, startPosition, endPosition, startPosition);
 						downWorkers[id].setThread(thread);
 						service.executor.execute(downWorkers[id].getThread());
@@ -282,7 +280,7 @@ final class DownloadTask
 						reDownSize = 0L;
 						speedMap.clear();
 						params.clear();
-						service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append(": 等了 20秒了，还是没有数据，暂停之前的下载，重新开启").toString());
+						service.logDebug(downItem.getId() + ": 等了 20秒了，还是没有数据，暂停之前的下载，重新开启");
 					}
 				} else
 				{
@@ -295,7 +293,7 @@ final class DownloadTask
 				Thread.sleep(1000L);
 			}
 
-			service.logDebug((new StringBuilder(String.valueOf(downItem.getId()))).append(": 消耗了：").append(timeSpot).append("秒").toString());
+			service.logDebug(downItem.getId() + ": 消耗了：" + timeSpot + "秒");
 			if(downItem.getState() == 1)
 			{
 				errorCode = 1;
@@ -358,7 +356,7 @@ final class DownloadTask
 		}
 		catch(Exception e)
 		{
-			service.logDebug((new StringBuilder("出错的key = ")).append(key).toString());
+			service.logDebug("出错的key = " + key);
 			service.logError(e);
 		}
 		return velocityAvg;
@@ -372,12 +370,12 @@ final class DownloadTask
 		String fileMd5 = Md5Utils.getFileMd5(file.getAbsolutePath());
 		item.setFileMd5(fileMd5);
 		item.setServerMd5(serverMd5);
-		service.logDebug((new StringBuilder(String.valueOf(item.getId()))).append(": serverMd5 = ").append(serverMd5).append("\nfileMd5 = ").append(fileMd5).toString());
+		service.logDebug(item.getId() + ": serverMd5 = " + serverMd5 + "\nfileMd5 = " + fileMd5);
 		if(serverMd5 != null && fileMd5 != null && fileMd5.toLowerCase().equals(serverMd5))
 			ok = true;
 		else
 		{
-			service.logDebug((new StringBuilder("该文件：")).append(file.getAbsolutePath()).append("\n,无法获取服务端，md5值仅做简单 apk验证").toString());
+			service.logDebug("该文件：" + file.getAbsolutePath() + "\n,无法获取服务端，md5值仅做简单 apk验证");
 			if(serverMd5 == null && item.getSuffix().equals(".apk"))
 				ok = isValidApk(file);
 		}
@@ -402,7 +400,7 @@ final class DownloadTask
 				};
 				String result = HttpRequester.getInstance().request(DownService.md5Url, nameArr, valueArr);
 				JSONObject json = new JSONObject(result);
-				service.logDebug((new StringBuilder(String.valueOf(item.getId()))).append(":  获取服务端md5,结果：").append(result).toString());
+				service.logDebug(item.getId() + ":  获取服务端md5,结果：" + result);
 				if(json.getInt("status") == 1)
 				{
 					String md5 = json.getJSONObject("data").getString("md5");
@@ -438,12 +436,10 @@ final class DownloadTask
 		if(serverUrl.indexOf("apkegg") == 7)
 		{
 			isGold = true;
-			String content = (new StringBuilder("下载地址类型为 （金蛋）： ")).append(serverUrl).toString();
-			service.logDebug(content);
+			service.logDebug("下载地址类型为 （金蛋）： " + serverUrl);
 		} else
 		{
-			String content = (new StringBuilder("下载地址类型为 （正常资源）： ")).append(serverUrl).toString();
-			service.logDebug(content);
+			service.logDebug("下载地址类型为 （正常资源）： " + serverUrl);
 		}
 		if(!isGold)
 		{
@@ -454,7 +450,7 @@ final class DownloadTask
 			// 每个镜像地址拼上原地址的路径
 			for(int index = 0; index < mirrorUrlArr.length; index++)
 			{
-				mirrorUrlArr[index] = (new StringBuilder(String.valueOf(mirrorUrls[index].toString().trim()))).append(dlUrl).toString();
+				mirrorUrlArr[index] = mirrorUrls[index].trim() + dlUrl;
 				if(mirrorUrlArr[index].equals(serverUrl))
 					sameIndex = index;
 			}
@@ -483,7 +479,7 @@ final class DownloadTask
 		{
 			while(true)
 			{
-				service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载开始下载，重复次数为：").append(retryCount).toString());
+				service.logDebug(queue.getIndex() + " 号下载空间，下载开始下载，重复次数为：" + retryCount);
 				int code = download(retryCount);
 				DownloadItem item = queue.getItem();
 				switch(code)
@@ -492,15 +488,15 @@ final class DownloadTask
 					service.downloadDao.deleteProgress(item.getId());
 					queue.setItem(null);
 					queue.setRunning(false);
-					service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
+					service.logDebug(queue.getIndex() + " 号下载空间，下载元素：" + item.getId() + " 完成，验证成功");
 					if(service.listener != null)
 						service.listener.onComplete(item);
 					break;
 				case 1:
-					service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成,正在进行md5验证...").toString());
+					service.logDebug(queue.getIndex() + " 号下载空间，下载元素：" + item.getId() + " 完成,正在进行md5验证...");
 					if(verifyMd5(item, item.getFile()))
 					{
-						service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，验证成功").toString());
+						service.logDebug(queue.getIndex() + " 号下载空间，下载元素：" + item.getId() + " 完成，验证成功");
 						service.downloadDao.deleteProgress(item.getId());
 						queue.setItem(null);
 						queue.setRunning(false);
@@ -510,7 +506,7 @@ final class DownloadTask
 					} else
 					{
 						service.downloadDao.deleteProgress(item.getId());
-						service.logDebug((new StringBuilder(String.valueOf(queue.getIndex()))).append(" 号下载空间，下载元素：").append(item.getId()).append(" 完成，md5验证失败").toString());
+						service.logDebug(queue.getIndex() + " 号下载空间，下载元素：" + item.getId() + " 完成，md5验证失败");
 						queue.setItem(null);
 						queue.setRunning(false);
 						if(service.listener != null)
@@ -534,7 +530,7 @@ final class DownloadTask
 					if(NetworkUtils.isNetworkAvailable(service))
 					{
 						retryCount++;
-						String message = (new StringBuilder("下载错误类为：")).append(queue.getItem().getErrorCode()).append(" 重复下载次数为: ").append(retryCount).append("  资源id： ").append(queue.getItem().getId()).toString();
+						String message = "下载错误类为：" + queue.getItem().getErrorCode() + " 重复下载次数为: " + retryCount + "  资源id： " + queue.getItem().getId();
 						service.logDebug(message);
 						if(retryCount >= 4)
 						{
