@@ -1,5 +1,7 @@
 package com.pelvodex.service;
 
+import android.content.pm.PackageManager;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,23 +41,23 @@ final class DownloadTask
 		for(int i = 0; i < thread.length; i++)
 			fSpeedArr[i] = thread[i].getSpeed();
 
-		long fastsetSpeed[] = new long[2];
+		long fastestSpeed[] = new long[2];
 		for(int i = 0; i < fSpeedArr.length; i++)
-			if(fastsetSpeed[0] < fSpeedArr[i])
+			if(fastestSpeed[0] < fSpeedArr[i])
 			{
-				fastsetSpeed[0] = fSpeedArr[i];
-				fastsetSpeed[1] = i;
+				fastestSpeed[0] = fSpeedArr[i];
+				fastestSpeed[1] = i;
 			}
 		// 查看每个线程的连接速率，取出速率最高的thread
-		service.logDebug(fastsetSpeed[1] + " 号下载最快，下载数据为：" + fastsetSpeed[0] + "  数据源：" + downWorkers[(int)fastsetSpeed[1]].getThread().getUrl());
+		service.logDebug(fastestSpeed[1] + " 号下载最快，下载数据为：" + fastestSpeed[0] + "  数据源：" + downWorkers[(int)fastestSpeed[1]].getThread().getUrl());
 
 		// 保存最快的url
-		map.put("url", thread[(int)fastsetSpeed[1]].getUrl().toString());
+		map.put("url", thread[(int)fastestSpeed[1]].getUrl().toString());
 
 		for(int index = 0; index < fSpeedArr.length; index++)
-			if((double)fastsetSpeed[0] * 0.59999999999999998D > (double)fSpeedArr[index])
+			if(fastestSpeed[0] * 0.6D > fSpeedArr[index])
 			{
-				if(!thread[index].getUrl().toString().equals(thread[(int)fastsetSpeed[1]].getUrl().toString()))
+				if(!thread[index].getUrl().toString().equals(thread[(int)fastestSpeed[1]].getUrl().toString()))
 				{
 					thread[index].setStopped(true);
 					thread[index].setCancelled(true);
@@ -66,7 +68,7 @@ final class DownloadTask
 				}
 			} else
 			{
-				service.logDebug((int)fastsetSpeed[1] + " 号线程已经完成任务， " + index + "号线程下载速度及格，无需转用地址 \n");
+				service.logDebug((int)fastestSpeed[1] + " 号线程已经完成任务， " + index + "号线程下载速度及格，无需转用地址 \n");
 			}
 
 	}
@@ -95,7 +97,7 @@ final class DownloadTask
 			URL url = conn.getURL();
 			int contentLen = conn.getContentLength();
 			conn.disconnect();
-			downItem.setTotalSize((long)contentLen);
+			downItem.setTotalSize(contentLen);
 			File downDirFile = new File(downItem.getSaveDir());
 			downDirFile.mkdirs();
 			String serverUrl = url.toString();
@@ -169,11 +171,11 @@ final class DownloadTask
 			downWorkers = new DownloadWorker[perDownThreadNum];
 			for(int index = 0; index < downWorkers.length; index++)
 			{
-				long tem_startPosition = index == 0 ? 0 : (long)(index * perDownDataSize + 1);
-				long startPosition = index == 0 ? 0 : (long)(index * perDownDataSize + 1);
+				long tem_startPosition = index == 0 ? 0 : index * perDownDataSize + 1;
+				long startPosition = index == 0 ? 0 : index * perDownDataSize + 1;
 				startPosition = startPosArr[index] < startPosition ? startPosition : startPosArr[index];
-				long endPosition = (long)((index + 1) * perDownDataSize);
-				endPosition = endPosition <= (long)contentLen ? endPosition : (long)contentLen;
+				long endPosition = (index + 1) * perDownDataSize;
+				endPosition = endPosition <= contentLen ? endPosition : contentLen;
 				if(index == downWorkers.length - 1)
 					endPosition = contentLen;
 				service.logDebug(downItem.getId() + "   " + index + " 号，线程下载到的数据大小为 -> " + (startPosition - tem_startPosition) + "  tem_startPosition = " + tem_startPosition + "  startPosition =  " + startPosition + "    endPosition = " + endPosition);
@@ -218,7 +220,7 @@ final class DownloadTask
 					long startPosition = id == 0 ? 0 : (id * perDownDataSize) + 1;
 					startPosition = startPosArr[id] < startPosition ? startPosition : startPosArr[id];
 					long endPosition = (id + 1) * perDownDataSize;
-					if(endPosition > (long)contentLen)
+					if(endPosition > contentLen)
 						endPosition = contentLen;
 					if(startPosition < endPosition)
 					{
@@ -422,7 +424,7 @@ final class DownloadTask
 	{
 		try
 		{
-			if(service.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 1) != null)
+			if(service.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES) != null)
 				return true;
 		}
 		catch(Exception e) { service.logError(e); }
@@ -583,10 +585,9 @@ final class DownloadTask
 	private int retryCount;
 	private int failCount;
 
-	public DownloadTask(DownService svf, DownloadQueue q)
+	public DownloadTask(DownService service, DownloadQueue queue)
 	{
-		service = svf;
-		queue = null;
+		this.service = service;
 		md5Map = new HashMap();
 		activeIds = new HashMap();
 		urlMap = new HashMap();
@@ -594,8 +595,6 @@ final class DownloadTask
 		// 设定 最快下载url算法 检测时间
 		checkInterval = 15;
 		params = new HashMap();
-		retryCount = 0;
-		failCount = 0;
-		queue = q;
+		this.queue = queue;
 	}
 }
