@@ -7,7 +7,7 @@ import android.view.View;
 final class AdListHandler extends Handler {
 	final GEList list;
 
-	private AdListHandler(GEList geList) {
+	AdListHandler(GEList geList) {
 		this.list = geList;
 	}
 
@@ -81,9 +81,5 @@ final class AdListHandler extends Handler {
 			break;
 		}
 		return;
-	}
-
-	AdListHandler(GEList geList, byte byte1) {
-		this(geList);
 	}
 }

@@ -5,16 +5,12 @@ import android.os.AsyncTask;
 import com.mobile.app.config.AppConfig;
 
 final class AdListTask extends AsyncTask {
-    private AdListTask(GEList anGEList) {
+    AdListTask(GEList anGEList) {
         super();
         this.activity = anGEList;
     }
 
     final GEList activity;
-
-    AdListTask(GEList anGEList,byte b) {
-        this(anGEList);
-    }
 
     protected final Object doInBackground(Object[] args) {
         String tempUrl = AppConfig.baseUrl +"adrecommend.php?page="+activity.page+ AppConfig.urlSuffix;

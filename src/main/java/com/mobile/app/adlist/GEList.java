@@ -50,7 +50,7 @@ public class GEList extends Activity implements InstallCallback
 {
 	private static final int ADD_NEW_ITEM = 3;
 	private static final int ADD_NEW_NOTINSTALLED_ITEM = 4;
-	private AdListHandler handler = new AdListHandler(this,(byte)0);
+	private AdListHandler handler = new AdListHandler(this);
 	ListView listView = null;
 	public static String themeColor = "";
 	List appList = new ArrayList();
@@ -200,7 +200,7 @@ public class GEList extends Activity implements InstallCallback
 		moreLinear.setFocusable(false);
 		moreLinear.setOnClickListener(new MoreClickListener(this));
 		listView.addFooterView(footerView);
-		listView.setOnItemClickListener(new MoreButtonItemClickListener(this,(byte)0));
+		listView.setOnItemClickListener(new MoreButtonItemClickListener(this));
 		//back button.
 		ImageView backButton = (ImageView) findViewById(getResourceId(this,"id","gelistscreenBackButton"));
 		backButton.setOnClickListener(new BackClickListener(this));  
@@ -219,8 +219,8 @@ public class GEList extends Activity implements InstallCallback
 		eggText.setText(String.valueOf(getScore()));
 		adManager = new AdManager();
 		adManager.register(this);
-		new InstalledAppsTask(this,(byte)0).execute(new Void[0]);
-		new AdListTask(this,(byte)0).execute(new Void[0]);
+		new InstalledAppsTask(this).execute(new Void[0]);
+		new AdListTask(this).execute(new Void[0]);
 	}
 
 	final void showToast(String string)

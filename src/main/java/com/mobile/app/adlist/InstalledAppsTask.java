@@ -7,15 +7,12 @@ import android.os.AsyncTask;
 import java.util.List;
 
 final class InstalledAppsTask extends AsyncTask {
-    private InstalledAppsTask(GEList anGEList) {
+    InstalledAppsTask(GEList anGEList) {
         super();
         this.activity = anGEList;
     }
 
     final GEList activity;
-    InstalledAppsTask(GEList anGEList,byte b) {
-        this(anGEList);
-    }
 
     protected final Object doInBackground(Object[] args) {
         List packageinfoList = activity.getPackageManager().getInstalledPackages(0);

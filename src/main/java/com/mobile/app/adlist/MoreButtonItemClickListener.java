@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 final class MoreButtonItemClickListener implements AdapterView.OnItemClickListener {
 	final GEList list;
 
-	private MoreButtonItemClickListener(GEList geList) {
+	MoreButtonItemClickListener(GEList geList) {
 		list = geList;
 	}
 
@@ -15,12 +15,5 @@ final class MoreButtonItemClickListener implements AdapterView.OnItemClickListen
 	 */
 	public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		list.logDebug("moreButton--itemClick");
-	}
-
-	/**
-	 * The byte argument is ignored; this just calls the private constructor.
-	 */
-	MoreButtonItemClickListener(GEList geList, byte byte1) {
-		this(geList);
 	}
 }

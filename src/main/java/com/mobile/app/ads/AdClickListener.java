@@ -8,12 +8,8 @@ import com.mobile.app.main.GEInstance;
 final class AdClickListener implements View.OnClickListener {
     final AdFlipper owner;
 
-    private AdClickListener(AdFlipper adFlipper) {
+    AdClickListener(AdFlipper adFlipper) {
         owner = adFlipper;
-    }
-
-    AdClickListener(AdFlipper adFlipper, byte byte0) {
-        this(adFlipper);
     }
 
     @Override

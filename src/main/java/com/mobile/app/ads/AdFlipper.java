@@ -40,7 +40,7 @@ public class AdFlipper extends AsyncTask
 		//设置大小等属性
 		this.flipper.setLayoutParams(params);		
 		//设置点击事件
-		this.flipper.setOnClickListener(new AdClickListener(this, (byte) 0));
+		this.flipper.setOnClickListener(new AdClickListener(this));
 		this.flipper.setOnLongClickListener(new TitleLongClickListener(context));
 		//设置间隔
 		flipper.setFlipInterval(30000);

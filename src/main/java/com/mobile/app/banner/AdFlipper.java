@@ -39,7 +39,7 @@ public class AdFlipper extends AsyncTask {
 		container = linearlayout;
 		viewFlipper = new ViewFlipper(context1);
 		viewFlipper.setBackgroundColor(k);
-		viewFlipper.setOnClickListener(new FlipperClickListener(this, (byte) 0));//viewFlipper的clickListener
+		viewFlipper.setOnClickListener(new FlipperClickListener(this));//viewFlipper的clickListener
 		viewFlipper.setOnLongClickListener(new TitleLongClickListener(context1));//viewFlipper的longClickListener
 		// -2 is WRAP_CONTENT for both width and height.
 		viewFlipper.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));

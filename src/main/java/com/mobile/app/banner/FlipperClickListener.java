@@ -8,7 +8,7 @@ import com.mobile.app.main.GEInstance;
 final class FlipperClickListener implements View.OnClickListener {
 	final AdFlipper flipper;
 
-	private FlipperClickListener(AdFlipper flipper) {
+	FlipperClickListener(AdFlipper flipper) {
 		this.flipper = flipper;
 	}
 
@@ -22,12 +22,5 @@ final class FlipperClickListener implements View.OnClickListener {
 		} else {
 			((LinkItem) flipper.viewFlipper.getCurrentView().getTag()).open(flipper.context);
 		}
-	}
-
-	/**
-	 * The byte argument is ignored; this just calls the private constructor.
-	 */
-	FlipperClickListener(AdFlipper flipper, byte byte1) {
-		this(flipper);
 	}
 }
