@@ -21,53 +21,51 @@ import com.mobile.app.utils.TitleLongClickListener;
 public class AdFlipper extends AsyncTask {
 
 	/**
-	 * i is the offset, raised to 0 if negative; j the animation type; k the background colour; l
-	 * the text colour.
+	 * A negative offset is raised to 0.
 	 */
-	public AdFlipper(Context context1, int i, int j, LinearLayout linearlayout, int k, int l) {
+	public AdFlipper(Context context, int offset, int animType, LinearLayout container, int bgColor, int textColor) {
 		
 		response = "";
 		handler = new FlipperHandler(this);
-		context = context1;
-		bgColor = k;
-		textColor = l;
-		if (i < 0) {
-			offset = 0;
+		this.context = context;
+		this.bgColor = bgColor;
+		this.textColor = textColor;
+		if (offset < 0) {
+			this.offset = 0;
 		} else {
-			offset = i;
+			this.offset = offset;
 		}
-		container = linearlayout;
-		viewFlipper = new ViewFlipper(context1);
-		viewFlipper.setBackgroundColor(k);
+		this.container = container;
+		viewFlipper = new ViewFlipper(context);
+		viewFlipper.setBackgroundColor(bgColor);
 		viewFlipper.setOnClickListener(new FlipperClickListener(this));//viewFlipper的clickListener
-		viewFlipper.setOnLongClickListener(new TitleLongClickListener(context1));//viewFlipper的longClickListener
-		// -2 is WRAP_CONTENT for both width and height.
-		viewFlipper.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		viewFlipper.setOnLongClickListener(new TitleLongClickListener(context));//viewFlipper的longClickListener
+		viewFlipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Each banner stays for 10000 ms before flipping.
 		viewFlipper.setFlipInterval(10000);
-		animType = j;
+		this.animType = animType;
 		// Types 0 and 1 use the geup and geleft animations, 2 the system fade, 3 the gespace ones;
 		// any other value falls back to type 0.
-		switch (j) {
-		case 0: // '\0' 上推
-			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "geupin")));
-			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "geupout")));
+		switch (animType) {
+		case 0: // 上推
+			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geupin")));
+			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geupout")));
 			break;
 		case 1:
-			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "geleftin")));
-			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "geleftout")));
+			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geleftin")));
+			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geleftout")));
 			break;
 		case 2:
-			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context1, android.R.anim.fade_in));
-			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context1, android.R.anim.fade_out));
+			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
 			break;
 		case 3:
-			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "gespacein")));
-			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "gespaceout")));
+			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "gespacein")));
+			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "gespaceout")));
 			break;
 		default:
-			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "geupin")));
-			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context1, HttpUtil.getResourceId(context1, "anim", "geupout")));
+			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geupin")));
+			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geupout")));
 			break;
 		}
 		// Flipping starts before any child exists; FlipperHandler starts it again as each row
@@ -79,26 +77,23 @@ public class AdFlipper extends AsyncTask {
 	 * The tag is the simple class name, e.g. "class com.mobile.app.banner.AdFlipper" becomes
 	 * "AdFlipper". Logs only when isOpenTest is set.
 	 */
-	void logDebug(String s) {
+	void logDebug(String message) {
 		if (GEInstance.isOpenTest) {
-			Log
-					.e(getClass().toString().substring(getClass().toString().lastIndexOf(".") + 1, getClass().toString().length()), s);
+			Log.e(getClass().toString().substring(getClass().toString().lastIndexOf(".") + 1, getClass().toString().length()), message);
 		}
 	}
 
-	protected Boolean fetchAds(Void avoid[]) {
+	protected Boolean fetchAds(Void[] unused) {
 		// Always returns true; a failed request shows only in the response text.
-		boolean flag = true;
-
 		response = HttpUtil.httpGet(AppConfig.baseUrl + "admini.php?offset=" + offset
 				+ AppConfig.urlSuffix, null, null);
-		return Boolean.valueOf(flag);
+		return true;
 	}
 
-	public void setAnimType(int j) {
-		animType = j;
+	public void setAnimType(int animType) {
+		this.animType = animType;
 		switch (animType) {
-		case 0: // '\0'
+		case 0:
 			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geupin")));
 			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, HttpUtil.getResourceId(context, "anim", "geupout")));
 			break;
@@ -125,8 +120,8 @@ public class AdFlipper extends AsyncTask {
 	 * The parsing thread starts only after doInBackground has stored the response. FlipperHandler
 	 * later clears the container and adds the flipper again.
 	 */
-	protected void showFlipper(Boolean boolean1) {
-		if (boolean1.booleanValue()) {
+	protected void showFlipper(Boolean loaded) {
+		if (loaded) {
 			(new Thread(contentTask)).start();
 			container.addView(viewFlipper);
 		}
@@ -135,33 +130,33 @@ public class AdFlipper extends AsyncTask {
 	/**
 	 * Affects only text views created after this call.
 	 */
-	public void setTextColor(int i) {
-		textColor = i;
+	public void setTextColor(int textColor) {
+		this.textColor = textColor;
 	}
 
 	/**
 	 * bgColor is left unchanged, so rows built later still use the constructor colour.
 	 */
-	public void setBackgroundColor(int j) {
-		viewFlipper.setBackgroundColor(j);
+	public void setBackgroundColor(int color) {
+		viewFlipper.setBackgroundColor(color);
 		if (container != null) {
-			container.setBackgroundColor(j);
+			container.setBackgroundColor(color);
 		}
 	}
 
 	/**
 	 * container must be non-null here.
 	 */
-	public void setVisibility(int i) {
-		container.setVisibility(i);
+	public void setVisibility(int visibility) {
+		container.setVisibility(visibility);
 	}
 
-	protected Object doInBackground(Object aobj[]) {
+	protected Object doInBackground(Object... params) {
 		return fetchAds(null);
 	}
 
-	protected void onPostExecute(Object obj) {
-		showFlipper((Boolean) obj);
+	protected void onPostExecute(Object result) {
+		showFlipper((Boolean) result);
 	}
 
 	protected void onPreExecute() {
