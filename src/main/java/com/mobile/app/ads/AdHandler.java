@@ -22,7 +22,7 @@ final class AdHandler extends Handler {
                 owner.container.removeAllViews();
                 owner.flipper.startFlipping();
                 owner.container.addView(owner.flipper);
-                owner.log((new StringBuilder("interViewFlipper.getChildCount()=")).append(owner.flipper.getChildCount()).append("\t").append(((LinkItem) imageview.getTag()).getTitle()).toString());
+                owner.log("interViewFlipper.getChildCount()=" + owner.flipper.getChildCount() + "\t" + ((LinkItem) imageview.getTag()).getTitle());
                 break;
         }
     }

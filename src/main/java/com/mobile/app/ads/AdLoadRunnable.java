@@ -20,15 +20,15 @@ final class AdLoadRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            owner.log((new StringBuilder("content:")).append(owner.content).toString());
+            owner.log("content:" + owner.content);
             if (!owner.content.equals("Null")) {
                 JSONObject json = new JSONObject(owner.content);
                 int status = json.getInt("status");
-                owner.log((new StringBuilder("status:")).append(status).toString());
+                owner.log("status:" + status);
                 if (status == 1) {
                     int width = owner.context.getResources().getDisplayMetrics().widthPixels;
                     int height = owner.context.getResources().getDisplayMetrics().heightPixels;
-                    owner.log((new StringBuilder("widthPixel=")).append(width).append("\theightPixel=").append(height).toString());
+                    owner.log("widthPixel=" + width + "\theightPixel=" + height);
                     JSONObject data = new JSONObject(json.getString("data"));
                     int count = data.length();
                     ImageView views[] = new ImageView[count];
@@ -47,14 +47,14 @@ final class AdLoadRunnable implements Runnable {
                             views[n - 1] = new ImageView(owner.context);
                             // 按屏幕宽度以480为基准缩放广告条
                             if (width < height) {
-                                double scale = (double) width / 480D;
+                                double scale = width / 480D;
                                 if (width >= 480) {
                                     views[n - 1].setLayoutParams(new ViewGroup.LayoutParams(width, (int) (scale * 60D)));
                                 } else {
                                     views[n - 1].setLayoutParams(new ViewGroup.LayoutParams(width, 60));
                                 }
                             } else {
-                                double scale = (0.90000000000000002D * (double) width) / 480D;
+                                double scale = 0.9D * width / 480D;
                                 if (width >= 480) {
                                     views[n - 1].setLayoutParams(new ViewGroup.LayoutParams((int) (480D * scale), (int) (scale * 60D)));
                                 } else {

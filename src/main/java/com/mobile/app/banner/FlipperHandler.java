@@ -21,15 +21,14 @@ final class FlipperHandler extends Handler {
 	 */
 	public final void handleMessage(Message message) {
 		switch (message.what) {
-		case 200: // '\310'
+		case 200:
 			LinearLayout linearLayout = (LinearLayout) message.obj;
 			this.flipper.viewFlipper.addView(linearLayout);
 			this.flipper.container.removeAllViews();
 			this.flipper.viewFlipper.startFlipping();
 
 			this.flipper.container.addView(this.flipper.viewFlipper);
-			flipper.logDebug((new StringBuilder("miniViewFlipper.getChildCount()=")).append(this.flipper.viewFlipper.getChildCount()).append("\t").append(
-					((LinkItem) linearLayout.getTag()).getTitle()).toString());
+			flipper.logDebug("miniViewFlipper.getChildCount()=" + this.flipper.viewFlipper.getChildCount() + "\t" + ((LinkItem) linearLayout.getTag()).getTitle());
 			break;
 		}
 	}
