@@ -12,25 +12,25 @@ final class AdListHandler extends Handler {
 	}
 
 	/**
-	 * Codes: 2 shows and 1 hides the progress bar, 3 appends an ad, 4 puts it first, 0 refreshes
-	 * the list, 5 applies a loaded icon.
+	 * Codes: 2 shows and 1 hides the progress bar, ADD_NEW_ITEM appends an ad,
+	 * ADD_NEW_NOTINSTALLED_ITEM puts it first, 0 refreshes the list, 5 applies a loaded icon.
 	 */
 	public final void handleMessage(Message message) {
 
 		switch (message.what) {
-		case 2: // '\002'
+		case 2:
 			if (list.progressBar != null) {
 				list.progressBar.setVisibility(View.VISIBLE);
 			}
 			break;
 
-		case 1: // '\001'
+		case 1:
 			if (list.progressBar != null) {
 				list.progressBar.setVisibility(View.GONE);
 			}
 			break;
 
-		case 3: // '\003'
+		case GEList.ADD_NEW_ITEM:
 			if (list.appList != null) {
 				AppItem appItem2 = (AppItem) message.obj;
 				// Each added ad starts its own icon-loading thread, which reports back as message
@@ -40,7 +40,7 @@ final class AdListHandler extends Handler {
 			}
 			break;
 
-		case 0: // '\0'
+		case 0:
 			// The adapter is attached only on the first refresh while hasMore is set; later
 			// refreshes only notify.
 			if (list.hasMore) {
@@ -54,7 +54,7 @@ final class AdListHandler extends Handler {
 			}
 			break;
 
-		case 4: // '\004'
+		case GEList.ADD_NEW_NOTINSTALLED_ITEM:
 			if (list.appList != null) {
 				AppItem appItem3 = (AppItem) message.obj;
 				list.appList.add(0, appItem3);
@@ -62,7 +62,7 @@ final class AdListHandler extends Handler {
 			}
 			break;
 
-		case 5: // '\005'
+		case 5:
 			if (list.appList != null) {
 				AppItem appItem4 = (AppItem) message.obj;
 				for (int i = 0; i < list.appList.size(); i++) {
@@ -80,6 +80,5 @@ final class AdListHandler extends Handler {
 		default:
 			break;
 		}
-		return;
 	}
 }

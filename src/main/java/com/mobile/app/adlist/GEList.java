@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 public class GEList extends Activity implements InstallCallback
 {
-	private static final int ADD_NEW_ITEM = 3;
-	private static final int ADD_NEW_NOTINSTALLED_ITEM = 4;
+	static final int ADD_NEW_ITEM = 3;
+	static final int ADD_NEW_NOTINSTALLED_ITEM = 4;
 	private AdListHandler handler = new AdListHandler(this);
 	ListView listView = null;
 	public static String themeColor = "";
