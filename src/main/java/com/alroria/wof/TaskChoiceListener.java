@@ -11,9 +11,9 @@ final class TaskChoiceListener implements DialogInterface.OnMultiChoiceClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i, boolean flag) {
+    public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // 任务状态只随级别变化：把勾选改回已存的状态
-        owner.boolReember[i] = owner.store.getTaskStates()[i];
-        ((AlertDialog) dialoginterface).getListView().setItemChecked(i, owner.boolReember[i]);
+        owner.boolReember[which] = owner.store.getTaskStates()[which];
+        ((AlertDialog) dialog).getListView().setItemChecked(which, owner.boolReember[which]);
     }
 }

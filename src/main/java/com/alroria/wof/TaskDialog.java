@@ -8,16 +8,15 @@ public final class TaskDialog {
     boolean boolReember[];
     Context context;
 
-    public TaskDialog(Context context1) {
-        context = context1;
+    public TaskDialog(Context context) {
+        this.context = context;
     }
 
-    public final void show2() {
+    public final void show() {
         store = new CoinStore(context);
         boolReember = store.getTaskStates();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String s = "";
-        s = boolReember[5] ? "" : boolReember[4] ? "" : boolReember[3] ? "" : boolReember[2] ? "" : boolReember[1] ? "" : boolReember[0] ? "" : "";
+        String s = boolReember[5] ? "" : boolReember[4] ? "" : boolReember[3] ? "" : boolReember[2] ? "" : boolReember[1] ? "" : boolReember[0] ? "" : "";
         builder.setTitle((new StringBuilder("做任务，获取奖励！您当前级别:")).append(s).toString());
         builder.setMultiChoiceItems(R.array.task_name, boolReember, new TaskChoiceListener(this));
         builder.setPositiveButton("", new TaskConfirmListener(this));

@@ -10,7 +10,7 @@ final class TaskOpenListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        new TaskDialog(owner.context).show2();
+    public final void onClick(DialogInterface dialog, int which) {
+        new TaskDialog(owner.context).show();
     }
 }

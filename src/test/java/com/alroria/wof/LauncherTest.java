@@ -110,7 +110,7 @@ public class LauncherTest {
 	public void taskDialogShowsStoredLevel() {
 		store.setPreference("userLevel", 1);
 		TaskDialog dialog = new TaskDialog(activity);
-		dialog.show2();
+		dialog.show();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ListView list = shown.getListView();
