@@ -45,31 +45,21 @@ final class AdDownloadTask extends AsyncTask {
 
 	final GELaunchNotify notify;
 
-	/**
-	 * s1 is the description, s2 the download URL, s3 the icon URL and i the app id.
-	 */
-	public AdDownloadTask(GELaunchNotify launchnotify, Bitmap bitmap1, String title1, String s1, String s2, String s3, int i) {
+	public AdDownloadTask(GELaunchNotify launchnotify, Bitmap bitmap, String title, String description, String downloadUrl, String iconUrl, int appId) {
 		super();
 		notify = launchnotify;
 
-		bitmap = null;
-		title = "";
-		description = "";
-		downloadUrl = "";
-		iconUrl = "";
-		appId = 0;
-		bitmap = bitmap1;
-		title = title1;
-		description = s1;
-		downloadUrl = s2;
-		iconUrl = s3;
-		appId = i;
+		this.bitmap = bitmap;
+		this.title = title;
+		this.description = description;
+		this.downloadUrl = downloadUrl;
+		this.iconUrl = iconUrl;
+		this.appId = appId;
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
-		String appid = String.valueOf(appId);
+	protected final Object doInBackground(Object[] params) {
 		// E.g. appId 12 gives baseUrl + "down.php?appid=12" + urlSuffix.
-		String uri = AppConfig.baseUrl + "down.php?appid=" + appid + AppConfig.urlSuffix;
+		String uri = AppConfig.baseUrl + "down.php?appid=" + appId + AppConfig.urlSuffix;
 
 		String result = HttpUtil.httpGet(uri, null, null);
 		int did = parseDid(result);
@@ -81,8 +71,8 @@ final class AdDownloadTask extends AsyncTask {
 		return null;
 	}
 
-	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((Boolean) obj);
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute(result);
 	}
 
 	protected final void onPreExecute() {
