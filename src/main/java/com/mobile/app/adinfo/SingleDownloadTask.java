@@ -80,7 +80,7 @@ final class SingleDownloadTask extends AsyncTask
 
 	protected void onPostExecute(Object result) 
 	{
-		super.onPostExecute((Boolean) result);
+		super.onPostExecute(result);
 	}
 
 	protected void onPreExecute()

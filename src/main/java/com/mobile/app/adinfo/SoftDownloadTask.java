@@ -74,7 +74,7 @@ final class SoftDownloadTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Boolean) result);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -36,6 +36,6 @@ final class AdListTask extends AsyncTask {
     }
 
     protected final void onProgressUpdate(Object[] values) {
-        super.onProgressUpdate((Void[]) values);
+        super.onProgressUpdate(values);
     }
 }

@@ -60,14 +60,11 @@ final class DownloadLaunchTask extends AsyncTask {
                 JSONObject jsonObject  = new JSONObject(contentString);
                 String message = jsonObject.getString("message");
                 (new Handler(activity.getMainLooper())).post(new AdListRunnable(this, message));
-                int downloadId = jsonObject.getInt("status");
-                activity.logDebug("status:" + downloadId);
-                if (downloadId == 1) {
+                int status = jsonObject.getInt("status");
+                activity.logDebug("status:" + status);
+                if (status == 1) {
                     did = jsonObject.getInt("did");
                 } else {
-                    new Intent();
-
-                    String packageName = this.packageName;
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                     context.startActivity(intent);
 
@@ -98,7 +95,7 @@ final class DownloadLaunchTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Boolean) result);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -7,7 +7,6 @@ final class ImageLoadThread extends Thread {
 
 	public ImageLoadThread(GEList geList, AppItem ad) {
 		list = geList;
-		this.ad = null;
 		this.ad = ad;
 	}
 
