@@ -27,10 +27,10 @@ final class AdItemView extends RelativeLayout {
 
 	LinearLayout container = null;
 
-	public AdItemView(GEList geList1, Context context) {
+	public AdItemView(GEList geList, Context context) {
 		super(context);
 		
-		list = geList1;
+		list = geList;
 
 		// The inflater comes from the given context, which AdListAdapter passes as the list
 		// activity.

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 final class EggRewardRunnable implements Runnable {
     private final int eggCount;
 
-    EggRewardRunnable(DownloadLaunchTask downloadLaunchTask, int i) {
+    EggRewardRunnable(DownloadLaunchTask downloadLaunchTask, int eggCount) {
         task = downloadLaunchTask;
-        eggCount = i;
+        this.eggCount = eggCount;
     }
     final DownloadLaunchTask task;
     public final void run() {
