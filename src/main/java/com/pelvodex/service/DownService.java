@@ -58,7 +58,7 @@ public class DownService extends Service {
 		executor = Executors.newCachedThreadPool();
 		handler = new Handler(Looper.getMainLooper());
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, "下载", NotificationManager.IMPORTANCE_LOW));
 		}
 		listener = new DownloadListener() {
@@ -89,7 +89,7 @@ public class DownService extends Service {
 
 			// 下载的通知：名称、文字和进度（-1 不显示进度）
 			private void show(DownloadItem item, int icon, String text, int progress) {
-				Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(DownService.this, CHANNEL) : new Notification.Builder(DownService.this);
+				Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(DownService.this, CHANNEL) : new Notification.Builder(DownService.this);
 				builder.setSmallIcon(icon).setContentTitle(item.getName()).setContentText(text);
 				if (progress >= 0) {
 					builder.setProgress(100, progress, false);

@@ -106,7 +106,7 @@ public class GEInstance {
 						intent.putExtra("appId", data.getInt("appid"));
 						NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 						Notification.Builder builder = new Notification.Builder(context);
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							manager.createNotificationChannel(new NotificationChannel("pushad", "推荐应用", NotificationManager.IMPORTANCE_DEFAULT));
 							builder.setChannelId("pushad");
 						}
